@@ -1,0 +1,87 @@
+package com.zk.carparts.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zk.carparts.R;
+import com.zk.carparts.bean.GetStoreInfoBean;
+
+import java.util.List;
+
+/**
+ * WeChat rows in gray. With shopTyp 1, only the first row shows the delete view.
+ */
+public class ShopDetailWXAdapter extends BaseAdapter {
+
+    private Context context;
+
+    private List<GetStoreInfoBean.DataBean.WechatBean> list;
+    private int shopTyp;
+
+    public ShopDetailWXAdapter(Context context, List<GetStoreInfoBean.DataBean.WechatBean> list, int shopTyp) {
+        this.context = context;
+
+        this.list = list;
+        this.shopTyp = shopTyp;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
+        VildHold vildHold;
+
+        if (convertView == null) {
+            vildHold = new VildHold();
+            convertView = LayoutInflater.from(context).inflate(R.layout.message_fragment_comment_adapter_item, null);
+            vildHold.tv_mfcai_name = (TextView) convertView.findViewById(R.id.tv_mfcai_name);
+            vildHold.tv_mfcai_name.setVisibility(View.GONE);
+            vildHold.tv_mfcai_content = (TextView) convertView.findViewById(R.id.tv_mfcai_content);
+            // Gray is set once at inflation. Unlike the phone adapter, shopTyp does not change the
+            // colour.
+            vildHold.tv_mfcai_content.setTextColor(Color.parseColor("#606063"));
+            vildHold.tv_mfcai_del = (TextView) convertView.findViewById(R.id.tv_mfcai_del);
+            convertView.setTag(vildHold);
+        } else {
+            vildHold = (VildHold) convertView.getTag();
+        }
+
+        // Any other shopTyp leaves the delete view with its layout visibility on every row.
+        if(shopTyp==1){
+            // Both cases are set so recycled rows are reset to match their new position.
+            if(i==0){
+                vildHold.tv_mfcai_del.setVisibility(View.VISIBLE);
+            }else {
+                vildHold.tv_mfcai_del.setVisibility(View.GONE);
+            }
+        }
+        vildHold.tv_mfcai_content.setText(list.get(i).getWechat());
+
+        return convertView;
+    }
+
+    private class VildHold {
+        private TextView tv_mfcai_name;
+        private TextView tv_mfcai_content;
+
+        private TextView tv_mfcai_del;
+    }
+}

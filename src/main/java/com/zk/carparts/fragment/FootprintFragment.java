@@ -1,0 +1,175 @@
+package com.zk.carparts.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zk.carparts.R;
+import com.zk.carparts.activity.InformationActivity;
+import com.zk.carparts.activity.ShopDetailActivity;
+import com.zk.carparts.adapter.FootListAdapter;
+import com.zk.carparts.bean.ZujiBean;
+import com.zk.carparts.utils.LLog;
+import com.zk.carparts.utils.Md5Utils;
+import com.zk.carparts.utils.SharedfUtils;
+import com.zk.carparts.xlistview.XListView;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import okhttp3.Call;
+
+/**
+ * 足迹页面
+ */
+
+public class FootprintFragment extends BaseFragment {
+
+    private View view;
+
+    private Context mContext;
+    private int page = 1;
+    private FootListAdapter adapter;
+    private XListView mLv_list;//店铺列表
+    ArrayList<ZujiBean.DataBean> mList;
+    ArrayList<ZujiBean.DataBean> mBebrowseList;
+    private boolean isPrepared;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_footprint, container, false);
+        mContext = getActivity();
+        initView();
+        isPrepared = true;
+        return view;
+    }
+
+    @Override
+    protected void setlazyLoad() {
+        super.setlazyLoad();
+        if (isPrepared && isVisible) {
+            page = 1;
+            getBeBrowseStore();
+        }
+    }
+
+    private void initView() {
+        mBebrowseList = new ArrayList<>();
+        TextView mTv_title = (TextView) view.findViewById(R.id.title_tv);
+        mTv_title.setText(R.string.foot_title);
+        ImageView iv = (ImageView) view.findViewById(R.id.title_iv_l);
+        iv.setVisibility(View.VISIBLE);
+        iv.setImageResource(R.mipmap.information);
+        iv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), InformationActivity.class));
+            }
+        });
+        mLv_list = (XListView) view.findViewById(R.id.frag_foot_lv);
+        mLv_list.setXListViewListener(xListViewListener);
+        mLv_list.setEmptyView(view.findViewById(R.id.footer_brow));
+        mLv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(getActivity(), ShopDetailActivity.class)
+                        .putExtra("store_id", mBebrowseList.get(position - 1).getUser_id()));
+            }
+        });
+    }
+
+    private XListView.IXListViewListener xListViewListener = new XListView.IXListViewListener() {
+        @Override
+        public void onRefresh() {
+            page = 1;
+            new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    getBeBrowseStore();
+                    onLoad();
+                }
+            }.sendEmptyMessageDelayed(0, 2000);
+        }
+
+        @Override
+        public void onLoadMore() {
+            new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    page += 1;
+                    getBeBrowseStore();
+                    onLoad();
+                }
+            }.sendEmptyMessageDelayed(0, 2000);
+        }
+    };
+
+    /**
+     * 获取足迹
+     */
+    private void getBeBrowseStore() {
+        String sign = Md5Utils.getMD5("YOUR_SIGN_SECRETAPP_IDYOUR_APP_IDpage" + page + "userId" + SharedfUtils.isGetUserId(mContext)).toUpperCase();
+        OkHttpUtils.get().url("http://api.example/carparts/api/Browse/getBeBrowseStore").addParams("APP_ID", "YOUR_APP_ID").addParams("sign", sign)
+                .addParams("page", page + "")
+                .addParams("userId", SharedfUtils.isGetUserId(mContext)).build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        LLog.d(getClass(), e + "");
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        LLog.d("--足迹-->>", response);
+                        ZujiBean bean = new Gson().fromJson(response, ZujiBean.class);
+                        if (bean.getCode() == 200) {
+                            if (page == 1) {
+                                mBebrowseList.clear();
+                                adapter = null;
+                            }
+                            mList = bean.getData();
+                            if (mList.size() != 0) {
+                                mLv_list.setPullLoadEnable(true);
+                                mBebrowseList.addAll(mList);
+                                if (adapter == null) {
+                                    adapter = new FootListAdapter(mContext, mBebrowseList, 1);
+                                    mLv_list.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
+                            } else {
+                                mLv_list.setPullLoadEnable(false);
+                            }
+                        }
+
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy
+            () {
+        super.onDestroy();
+    }
+
+
+    private void onLoad() {
+        mLv_list.stopRefresh();
+        mLv_list.stopLoadMore();
+        mLv_list.setRefreshTime(new Date().toLocaleString());
+        Log.i("======", "onLoad");
+    }
+
+}

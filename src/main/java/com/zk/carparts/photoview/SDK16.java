@@ -1,0 +1,10 @@
+package com.zk.carparts.photoview;
+
+import android.view.View;
+
+public class SDK16 {
+
+    public static void postOnAnimation(View view, Runnable runnable) {
+        view.postOnAnimation(runnable);
+    }
+}
