@@ -40,6 +40,11 @@ public class DialogMessageActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_message);
+        getIntentValue();
+        initView();
+        alert_btn_cancel.setOnClickListener(this);
+        alert_btn_ok.setOnClickListener(this);
+        doSomething();
     }
 
     /**

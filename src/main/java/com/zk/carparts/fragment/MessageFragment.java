@@ -486,12 +486,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                 } else {
                                     adapter.notifyDataSetChanged();
                                 }
+                                dianJi();
 
                             }else {
                                 frag_message_rcv.setPullLoadEnable(false);
                             }
 
-                            dianJi();
                         }
                     }
                 });

@@ -1,0 +1,32 @@
+package com.zk.carparts.bean;
+
+public class PersonInfoBean {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String photo;
+        private String store_name;
+        private String telephone;
+
+        public String getPhoto() {
+            return photo;
+        }
+
+        public String getStore_name() {
+            return store_name;
+        }
+
+        public String getTelephone() {
+            return telephone;
+        }
+    }
+}

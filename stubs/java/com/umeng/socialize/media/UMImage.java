@@ -1,0 +1,13 @@
+// Stands in for the Umeng share service's UMImage: an image (a drawable resource) attached to a share.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    final int resId;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+}
