@@ -1,18 +1,23 @@
 package com.zk.carparts;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.request.RequestCall;
+import com.zk.carparts.utils.SharedfUtils;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -120,6 +125,26 @@ public abstract class Harness {
     /** A phone number no test has used yet. */
     public static String newPhone() {
         return String.format("139%08d", ++phones + (System.nanoTime() % 1000) * 10000);
+    }
+
+    /** Registers a user of that type ("1" supplier, "2" retailer) in city 401 as another device would; returns its data. */
+    public static JsonObject signUp(String type) {
+        String phone = newPhone();
+        call("Public/sendCode", "telephone", phone);
+        String json = call("1".equals(type) ? "User/supplierReg" : "User/purchasingReg", "telephone", phone,
+                "store_name", "店" + phone, "user_name", "联系人" + phone, "area_id", "401", "brand_id", "1",
+                "tel_code", server.lastCode(phone));
+        return new JsonParser().parse(json).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** Signs up a user of that type and saves it as the app's logged-in user; returns its user_id. */
+    public static String logIn(String type) {
+        String id = signUp(type).get("user_id").getAsString();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedfUtils.isSetUserId(app, id);
+        SharedfUtils.isSetUserState(app, "1");
+        SharedfUtils.isSetUserType(app, type);
+        return id;
     }
 
     /** Calls the server directly (as another device would) and returns the JSON text. */

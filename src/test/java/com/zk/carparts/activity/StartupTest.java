@@ -60,6 +60,7 @@ public class StartupTest extends Harness {
         SharedfUtils.isSetUserState(RuntimeEnvironment.getApplication(), "1");
         SharedfUtils.isSetUserType(RuntimeEnvironment.getApplication(), "1");
         assertEquals(MainActivity.class.getName(), startsFromSplash());
+        logIn("1");
         MainActivity main = launch(MainActivity.class);
         ViewPager pager = main.findViewById(R.id.main_vp);
         ((RadioGroup) main.findViewById(R.id.main_rg)).check(R.id.main_rb_history);
