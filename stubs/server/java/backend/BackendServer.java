@@ -155,7 +155,7 @@ public class BackendServer {
                 out = file.data;
                 type = or(URLConnection.guessContentTypeFromName(path), file.type);
             } else if (path.equals("/" + PAGE_HTML)) {
-                out = "<html><body><h3>查个件</h3><p>安卓客户端下载</p></body></html>".getBytes(StandardCharsets.UTF_8);
+                out = "<html><body><h3>汽配</h3><p>安卓客户端下载</p></body></html>".getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
             } else {
                 Map<String, Object> res = path.startsWith(API) ? route(path.substring(API.length()), read(ex)) : null;
