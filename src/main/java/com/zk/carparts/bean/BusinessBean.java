@@ -2,13 +2,8 @@ package com.zk.carparts.bean;
 
 import java.util.List;
 
-public class BusinessBean {
-    private int code;
+public class BusinessBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -3,13 +3,8 @@ package com.zk.carparts.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class GetStoreInfoBean {
-    private int code;
+public class GetStoreInfoBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

@@ -2,13 +2,8 @@ package com.zk.carparts.bean;
 
 import java.util.List;
 
-public class HomeSearchListBean {
-    private int code;
+public class HomeSearchListBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,17 +1,7 @@
 package com.zk.carparts.bean;
 
-public class IsRegisterTelBean {
-    private int code;
-    private String msg;
+public class IsRegisterTelBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

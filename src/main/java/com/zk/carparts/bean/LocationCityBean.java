@@ -1,12 +1,7 @@
 package com.zk.carparts.bean;
 
-public class LocationCityBean {
-    private int code;
+public class LocationCityBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,12 +1,7 @@
 package com.zk.carparts.bean;
 
-public class LoginBean {
-    private int code;
+public class LoginBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

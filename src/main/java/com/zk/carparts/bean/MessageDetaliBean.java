@@ -2,13 +2,8 @@ package com.zk.carparts.bean;
 
 import java.util.List;
 
-public class MessageDetaliBean {
-    private int code;
+public class MessageDetaliBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

@@ -3,13 +3,8 @@ package com.zk.carparts.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PersonEventBean {
-    private int code;
+public class PersonEventBean extends BaseBean {
     private ArrayList<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public ArrayList<DataBean> getData() {
         return data;

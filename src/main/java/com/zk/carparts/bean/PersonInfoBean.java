@@ -1,12 +1,7 @@
 package com.zk.carparts.bean;
 
-public class PersonInfoBean {
-    private int code;
+public class PersonInfoBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

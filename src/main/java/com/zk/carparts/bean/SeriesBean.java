@@ -2,13 +2,8 @@ package com.zk.carparts.bean;
 
 import java.util.ArrayList;
 
-public class SeriesBean {
-    private int code;
+public class SeriesBean extends BaseBean {
     private ArrayList<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public ArrayList<DataBean> getData() {
         return data;

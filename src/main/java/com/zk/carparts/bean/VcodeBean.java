@@ -1,14 +1,4 @@
 package com.zk.carparts.bean;
 
-public class VcodeBean {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class VcodeBean extends BaseBean {
 }

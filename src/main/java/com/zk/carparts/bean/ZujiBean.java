@@ -3,13 +3,8 @@ package com.zk.carparts.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ZujiBean {
-    private int code;
+public class ZujiBean extends BaseBean {
     private ArrayList<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public ArrayList<DataBean> getData() {
         return data;
