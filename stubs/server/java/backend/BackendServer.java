@@ -103,6 +103,11 @@ public class BackendServer {
         return c == null ? null : c[0];
     }
 
+    /** Makes the current edition a forced update (1) or an optional one (0). */
+    public synchronized void setForce(int isForce) {
+        seed.edition.is_force = isForce;
+    }
+
     private void load() throws IOException {
         try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"),
                 StandardCharsets.UTF_8)) {
