@@ -343,12 +343,14 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         p.setOnCallback(new PromptDialog.OnCallback() {
             @Override
             public void onSuccess(int option) {
-                UpdateVersionUtil.showDialog(SetupActivity.this, versionInfo, new UpdateVersionUtil.DialogListener() {
-                    @Override
-                    public void onCallback(int state) {
+                if (option == 1) {
+                    UpdateVersionUtil.showDialog(SetupActivity.this, versionInfo, new UpdateVersionUtil.DialogListener() {
+                        @Override
+                        public void onCallback(int state) {
 
-                    }
-                });
+                        }
+                    });
+                }
             }
         });
     }

@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ public class SetupTest extends Harness {
         click(setup, R.id.setup_tv_version);
         assertEquals("已经是最新版本了!", toast());
         StartupTest.oldVersion();
+        click(setup, R.id.setup_tv_version);
+        assertNull(StartupTest.prompt(setup, R.id.tv_dialog_cancel));
         click(setup, R.id.setup_tv_version);
         AlertDialog dialog = StartupTest.prompt(setup, R.id.tv_dialog_sure);
         assertEquals("发现新版本 1.0", texts(dialog.getWindow().getDecorView()).get(0));
