@@ -53,6 +53,7 @@ public class FootprintFragment extends BaseFragment {
         mContext = getActivity();
         initView();
         isPrepared = true;
+        setlazyLoad();
         return view;
     }
 

@@ -1,0 +1,92 @@
+package com.zk.carparts.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zk.carparts.Harness;
+import com.zk.carparts.MainActivity;
+import com.zk.carparts.R;
+import com.zk.carparts.view.PreferenceUtils;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J18, J19, J20, J49: the history tab as a retailer and as a supplier sees it. */
+public class HistoryTest extends Harness {
+
+    static Fragment tab(MainActivity main, int id) {
+        ((RadioGroup) main.findViewById(R.id.main_rg)).check(id);
+        settle();
+        ViewPager pager = main.findViewById(R.id.main_vp);
+        return main.getSupportFragmentManager().getFragments().get(pager.getCurrentItem());
+    }
+
+    static View row(Fragment list) {
+        return ((ListView) list.getView().findViewById(R.id.frag_foot_lv)).getChildAt(1);
+    }
+
+    static Fragment child(Fragment parent, Class<?> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void retailerSeesBrowsedShopsCollectsOneAndSeesItCollected() {
+        String me = logIn("2");
+        JsonObject shop = signUp("1");
+        call("Index/getStoreInfo", "store_id", shop.get("user_id").getAsString(), "user_id", me);
+        MainActivity main = launch(MainActivity.class);
+        Fragment history = tab(main, R.id.main_rb_history);
+        ViewPager pages = history.getView().findViewById(R.id.frag_collbrow_vp);
+        assertEquals(1, pages.getCurrentItem());
+        history.getView().findViewById(R.id.layout_line_brow).performClick();
+        settle();
+        assertEquals(0, pages.getCurrentItem());
+        View row = row(child(history, BrowsFragment.class));
+        assertTrue(texts(row).toString().matches("\\[店" + shop.get("telephone").getAsString() + ", 20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d, 未收藏]"));
+        row.findViewById(R.id.tv_talk).performClick();
+        settle();
+        assertTrue(call("Browse/getAllCollection", "userId", me).contains("店" + shop.get("telephone").getAsString()));
+
+        main = launch(MainActivity.class);
+        history = tab(main, R.id.main_rb_history);
+        pages = history.getView().findViewById(R.id.frag_collbrow_vp);
+        assertEquals(0, pages.getCurrentItem());
+        history.getView().findViewById(R.id.layout_line_collect).performClick();
+        settle();
+        assertEquals("2", PreferenceUtils.getPrefString(main, "pageId", ""));
+        row = row(child(history, CollectFragment.class));
+        assertEquals("[店" + shop.get("telephone").getAsString() + ", 已收藏]", texts(row).toString());
+        row.findViewById(R.id.tv_talk).performClick();
+        settle();
+        assertEquals("[]", new JsonParser().parse(call("Browse/getAllCollection", "userId", me)).getAsJsonObject().get("data").toString());
+    }
+
+    @Test
+    public void supplierSeesWhoVisitedItsShopAndOpensIt() {
+        String me = logIn("1");
+        String visitor = signUp("2").get("user_id").getAsString();
+        call("Index/getStoreInfo", "store_id", me, "user_id", visitor);
+        MainActivity main = launch(MainActivity.class);
+        Fragment footprints = tab(main, R.id.main_rb_history);
+        assertTrue(footprints instanceof FootprintFragment);
+        View row = row(footprints);
+        assertEquals("未咨询", ((TextView) row.findViewById(R.id.tv_talk)).getText().toString());
+        ListView list = footprints.getView().findViewById(R.id.frag_foot_lv);
+        list.performItemClick(row, 1, 0);
+        assertEquals(visitor, next(main).getStringExtra("store_id"));
+    }
+}
