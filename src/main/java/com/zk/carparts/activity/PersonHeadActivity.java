@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -104,6 +105,7 @@ public class PersonHeadActivity extends BaseActivity implements View.OnClickList
             if (resultCode == RESULT_OK) {
                 ArrayList<String> photos = data.getStringArrayListExtra("picker_result");
                 Glide.with(mContext).load(photos.get(0)).into(mIv_Head);
+                saveBitmap(BitmapFactory.decodeFile(photos.get(0)));
                 num=2;
                 LLog.d(getClass(), photos.toString());
 

@@ -1,6 +1,7 @@
 package com.zk.carparts.fragment;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -23,11 +24,11 @@ import static org.junit.Assert.assertTrue;
 /** J18, J19, J20, J49: the history tab as a retailer and as a supplier sees it. */
 public class HistoryTest extends Harness {
 
-    static Fragment tab(MainActivity main, int id) {
+    public static Fragment tab(MainActivity main, int id) {
         ((RadioGroup) main.findViewById(R.id.main_rg)).check(id);
         settle();
         ViewPager pager = main.findViewById(R.id.main_vp);
-        return main.getSupportFragmentManager().getFragments().get(pager.getCurrentItem());
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 
     static View row(Fragment list) {
