@@ -147,6 +147,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                         .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(umShareListener).open();
                 break;
+            case R.id.setup_line_head:
             case R.id.setup_iv_head:
                 startActivity(new Intent(this,PersonHeadActivity.class).putExtra("head_image",head_image));
                 break;
