@@ -190,7 +190,7 @@ public class SetupTest extends Harness {
     public void changeHeadImage() throws Exception {
         SetupActivity setup = setup("1");
         String id = SharedfUtils.isGetUserId(setup);
-        click(setup, R.id.setup_iv_head);
+        click(setup, R.id.setup_line_head);
         PersonHeadActivity head = launch(PersonHeadActivity.class, next(setup));
         click(head, R.id.title_tv_r);
         assertEquals("请选择图片", toast());
