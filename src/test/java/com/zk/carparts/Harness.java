@@ -45,8 +45,8 @@ public abstract class Harness {
     public static void startServer() {
         if (server == null) {
             server = BackendServer.start(0);
-            System.setProperty("carparts.server", server.url());
         }
+        System.setProperty("carparts.server", server.url());
     }
 
     /** Runs the main looper until the app's HTTP calls have answered and nothing is left to do. */
