@@ -515,6 +515,7 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
         String str1 = mEv_send_phone.getText().toString();
         if (TextUtils.isEmpty(str1)) {
             ToastUtil.showShort(mContext, "请输入手机号");
+            dialog.dismiss();
             return;
         }
         String securitystr = "YOUR_APP_SECRET" + "APP_ID" + "YOUR_APP_ID" +

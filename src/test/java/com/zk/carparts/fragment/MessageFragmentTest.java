@@ -1,0 +1,145 @@
+package com.zk.carparts.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zk.carparts.Harness;
+import com.zk.carparts.MainActivity;
+import com.zk.carparts.R;
+import com.zk.carparts.activity.MessageDetaliActivity;
+import com.zk.carparts.bean.RecycleBean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import static com.zk.carparts.activity.SendInforMationActivityTest.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21, J25, J26, J31: the events feed, liking, commenting and calling the poster. */
+public class MessageFragmentTest extends Harness {
+
+    /** Posts a text event as that user, as another device would; returns the poster's id. */
+    public static String post(String user, String content) {
+        call("Events/addEvent", "user_id", user, "content", content, "type", "求购", "telephone", "13900000009");
+        return user;
+    }
+
+    /** The newest event of the feed, as the server gives it. */
+    public static JsonObject newest() {
+        return new JsonParser().parse(call("Events/getAllEvents", "page", "1")).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
+    /** The feed tab's view in a newly launched MainActivity. */
+    public static View feed(MainActivity main) {
+        return tab(main, R.id.main_rb_message, MessageFragment.class);
+    }
+
+    /** The feed's row showing the n-th newest event (1 = newest). */
+    public static View row(View feed, int n) {
+        ListView list = feed.findViewById(R.id.frag_message_rcv);
+        return list.getChildAt(n - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the row's "…" icon and then the popup's entry with that id. */
+    public static View pop(View row, int entry) {
+        row.findViewById(R.id.iv_mfai_dz).performClick();
+        View item = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry);
+        item.performClick();
+        settle();
+        return item;
+    }
+
+    @Test
+    public void feedShowsEventsPagesAndOpensOne() {
+        logIn("2");
+        JsonObject other = signUp("1");
+        for (int i = 0; i < 12; i++) {
+            post(other.get("user_id").getAsString(), "货" + i);
+        }
+        MainActivity main = launch(MainActivity.class);
+        View feed = feed(main);
+        assertEquals("当前为数据流量浏览", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
+        assertEquals(Arrays.asList(other.get("store_name").getAsString(), "求购", "13900000009", "货11", "刚刚"), texts(row(feed, 1)));
+        feed.findViewById(R.id.xlistview_footer_hint).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        ListView list = feed.findViewById(R.id.frag_message_rcv);
+        assertEquals("货0", ((RecycleBean.DataBean) list.getItemAtPosition(12)).getContent());
+        row(feed, 1).performClick();
+        Intent detail = next(main);
+        assertEquals(MessageDetaliActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((RecycleBean.DataBean) list.getItemAtPosition(1)).getEvents_id(), detail.getStringExtra("events_id"));
+    }
+
+    @Test
+    public void noMobileDataNoticeOnWifi() {
+        logIn("2");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        feed(launch(MainActivity.class));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void likeAndUnlike() {
+        String me = logIn("2");
+        post(signUp("1").get("user_id").getAsString(), "可点赞");
+        View feed = feed(launch(MainActivity.class));
+        pop(row(feed, 1), R.id.tv_pw_zan);
+        assertEquals(me, newest().getAsJsonArray("praise").get(0).getAsJsonObject().get("user_id").getAsString());
+        assertEquals(View.VISIBLE, row(feed, 1).findViewById(R.id.line_mfai_zan).getVisibility());
+        View cancel = pop(row(feed, 1), R.id.tv_pw__qx_zan);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        assertTrue(newest().get("praise").isJsonNull());
+        assertEquals(View.GONE, row(feed, 1).findViewById(R.id.line_mfai_zan).getVisibility());
+    }
+
+    @Test
+    public void comment() {
+        JsonObject me = signUp("2");
+        logIn("2");
+        post(me.get("user_id").getAsString(), "可评论");
+        View feed = feed(launch(MainActivity.class));
+        pop(row(feed, 1), R.id.tv_pw_pinglun);
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.ll_fm_pl).getVisibility());
+        feed.findViewById(R.id.tv_fm_commit_fs).performClick();
+        assertEquals("请输入评论内容", toast());
+        ((TextView) feed.findViewById(R.id.et_fm_commit_content)).setText("好货");
+        feed.findViewById(R.id.tv_fm_commit_fs).performClick();
+        settle();
+        assertEquals("好货", newest().getAsJsonArray("comment").get(0).getAsJsonObject().get("content").getAsString());
+        assertTrue(texts(row(feed, 1)).containsAll(Arrays.asList("可评论", "好货")));
+    }
+
+    @Test
+    public void callPoster() {
+        logIn("1");
+        post(signUp("2").get("user_id").getAsString(), "来电");
+        MainActivity main = launch(MainActivity.class);
+        View row = row(feed(main), 1);
+        row.findViewById(R.id.iv_mfai_dh).performClick();
+        Intent dial = next(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000009", dial.getDataString());
+        row.findViewById(R.id.line_mfai_gophonr).performClick();
+        assertEquals(Intent.ACTION_CALL, next(main).getAction());
+    }
+}
