@@ -325,6 +325,8 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
                     getAddEvent(content);
                 } else if (send_type.equals("2")) {
                     mTv_keep.setEnabled(false);
+                    imageNameList.clear();
+                    mFileArrayList.clear();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

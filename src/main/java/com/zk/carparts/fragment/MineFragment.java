@@ -202,8 +202,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     mList = bean.getData();
                     if (page == 1) {
                         mEventList.clear();
-                        adapter = null;
                     }
+                    adapter = null;
 
                     if (mList != null) {
                         mLv_Event.setPullLoadEnable(true);

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
+import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 import com.zk.carparts.Harness;
@@ -122,8 +123,10 @@ public class SendInforMationActivityTest extends Harness {
     public void photoEvent() throws IOException {
         String me = logIn("1");
         SendInforMationActivity send = openSend(R.id.popu_tv_sendphoto);
-        pick(send, 2);
-        assertEquals(3, ((GridView) send.findViewById(R.id.send_gv)).getAdapter().getCount());
+        pick(send, 3);
+        GridView grid = send.findViewById(R.id.send_gv);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        assertEquals(3, grid.getAdapter().getCount());
         publish(send);
         assertEquals("发布成功", toast());
         assertEquals(me, newest().get("user_id").getAsString());
@@ -136,6 +139,8 @@ public class SendInforMationActivityTest extends Harness {
         SendInforMationActivity send = openSend(R.id.popu_tv_sendvideo);
         record(send);
         assertEquals(View.VISIBLE, send.findViewById(R.id.send_video).getVisibility());
+        click(send, R.id.button_play);
+        assertTrue(shadowOf((VideoView) send.findViewById(R.id.videoView_show)).getVideoPath().endsWith(".mp4"));
         type(send, R.id.et_asi_content, "视频");
         publish(send);
         assertEquals("发布成功", toast());
@@ -161,13 +166,16 @@ public class SendInforMationActivityTest extends Harness {
         type(send, R.id.et_asi_content, "没图");
         publish(send);
         assertEquals("没有可以上传的文件", toast());
+        SendInforMationActivity video = openSend(R.id.popu_tv_sendvideo);
+        publish(video);
+        assertEquals("没有可以上传的文件", toast());
         pick(send, 1);
         type(send, R.id.et_asi_phone, "");
         publish(send);
         assertEquals("请输入手机号", toast());
-        send = openSend(R.id.popu_tv_sendvideo);
-        publish(send);
-        assertEquals("没有可以上传的文件", toast());
         assertEquals(before, call("Events/getAllEvents", "page", "1"));
+        type(send, R.id.et_asi_phone, "13911112222");
+        publish(send);
+        assertEquals(1, newest().getAsJsonArray("file_img").size());
     }
 }

@@ -114,9 +114,8 @@ public class MessageFragmentTest extends Harness {
 
     @Test
     public void comment() {
-        JsonObject me = signUp("2");
         logIn("2");
-        post(me.get("user_id").getAsString(), "可评论");
+        post(signUp("1").get("user_id").getAsString(), "可评论");
         View feed = feed(launch(MainActivity.class));
         pop(row(feed, 1), R.id.tv_pw_pinglun);
         assertEquals(View.VISIBLE, feed.findViewById(R.id.ll_fm_pl).getVisibility());
@@ -141,5 +140,21 @@ public class MessageFragmentTest extends Harness {
         assertEquals("tel:13900000009", dial.getDataString());
         row.findViewById(R.id.line_mfai_gophonr).performClick();
         assertEquals(Intent.ACTION_CALL, next(main).getAction());
+    }
+
+    @Test
+    public void textRowsAndMoreThanSixComments() {
+        String me = logIn("2");
+        post(signUp("1").get("user_id").getAsString(), "多评");
+        String event = newest().get("events_id").getAsString();
+        for (int i = 0; i < 7; i++) {
+            call("Events/commentEvent", "user_id", me, "events_id", event, "content", "评" + i);
+        }
+        MainActivity main = launch(MainActivity.class);
+        View row = row(feed(main), 1);
+        assertEquals(View.GONE, row.findViewById(R.id.igv_mfai_ima).getVisibility());
+        assertEquals(6, ((ListView) row.findViewById(R.id.nlv_mfai_comment)).getAdapter().getCount());
+        row.findViewById(R.id.tv_mfai_gd).performClick();
+        assertEquals(event, next(main).getStringExtra("events_id"));
     }
 }

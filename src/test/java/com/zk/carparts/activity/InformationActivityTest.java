@@ -1,0 +1,71 @@
+package com.zk.carparts.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zk.carparts.Harness;
+import com.zk.carparts.MainActivity;
+import com.zk.carparts.R;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static com.zk.carparts.fragment.MessageFragmentTest.feed;
+import static com.zk.carparts.fragment.MessageFragmentTest.newest;
+import static com.zk.carparts.fragment.MessageFragmentTest.post;
+import static org.junit.Assert.assertEquals;
+
+/** J34, J35: notifications of likes and comments on my events, and clearing them. */
+public class InformationActivityTest extends Harness {
+
+    /** From the feed tab's left title icon. */
+    static InformationActivity open() {
+        MainActivity main = launch(MainActivity.class);
+        feed(main).findViewById(R.id.title_iv_l).performClick();
+        Intent intent = next(main);
+        assertEquals(InformationActivity.class.getName(), intent.getComponent().getClassName());
+        return launch(InformationActivity.class, intent);
+    }
+
+    static int notes(String me) {
+        return new JsonParser().parse(call("Index/getMsg", "user_id", me)).getAsJsonObject().getAsJsonArray("data").size();
+    }
+
+    @Test
+    public void notificationsOfLikesAndComments() {
+        String me = logIn("1");
+        post(me, "被赞");
+        String event = newest().get("events_id").getAsString();
+        JsonObject other = signUp("1");
+        String id = other.get("user_id").getAsString();
+        call("Events/praiseEvent", "user_id", id, "events_id", event);
+        call("Events/commentEvent", "user_id", id, "events_id", event, "content", "不错");
+        ListView list = open().findViewById(R.id.infor_lv);
+        assertEquals(Arrays.asList("联系人" + other.get("telephone").getAsString(), "刚刚", "不错", "未读"), texts(list.getChildAt(1)));
+        assertEquals(Arrays.asList("联系人" + other.get("telephone").getAsString(), "刚刚", "赞", "未读"), texts(list.getChildAt(2)));
+    }
+
+    @Test
+    public void clearNotifications() {
+        String me = logIn("2");
+        InformationActivity info = open();
+        click(info, R.id.title_tv_r);
+        assertEquals("没有可以清空的消息", toast());
+        post(me, "清空");
+        String event = newest().get("events_id").getAsString();
+        call("Events/praiseEvent", "user_id", signUp("2").get("user_id").getAsString(), "events_id", event);
+        call("Events/commentEvent", "user_id", signUp("1").get("user_id").getAsString(), "events_id", event, "content", "评");
+        info = open();
+        assertEquals(2, ((ListView) info.findViewById(R.id.infor_lv)).getAdapter().getCount() - 2);
+        click(info, R.id.title_tv_r);
+        assertEquals(0, notes(me));
+        assertEquals(0, ((ListView) info.findViewById(R.id.infor_lv)).getAdapter().getCount() - 2);
+        assertEquals(1, newest().getAsJsonArray("comment").size());
+        call("Events/praiseEvent", "user_id", signUp("1").get("user_id").getAsString(), "events_id", event);
+        click(open(), R.id.title_tv_r);
+        assertEquals(0, notes(me));
+    }
+}
