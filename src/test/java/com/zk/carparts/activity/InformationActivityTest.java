@@ -21,7 +21,6 @@ import static org.junit.Assert.assertEquals;
 /** J34, J35: notifications of likes and comments on my events, and clearing them. */
 public class InformationActivityTest extends Harness {
 
-    /** From the feed tab's left title icon. */
     static InformationActivity open() {
         MainActivity main = launch(MainActivity.class);
         feed(main).findViewById(R.id.title_iv_l).performClick();

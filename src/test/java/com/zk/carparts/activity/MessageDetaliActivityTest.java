@@ -37,10 +37,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27-J30: an event's detail, deleting a comment on my event, its photos full screen, its video. */
+/** J27-J31: an event's detail, deleting a comment on my event, its photos full screen, its video, calling its poster. */
 public class MessageDetaliActivityTest extends Harness {
 
-    /** Taps the newest event of the feed; returns the intent the tap on its media grid cell i starts, or the detail. */
     static Intent fromFeed(int media) {
         MainActivity main = launch(MainActivity.class);
         View row = row(feed(main), 1);
@@ -57,7 +56,6 @@ public class MessageDetaliActivityTest extends Harness {
         return launch(MessageDetaliActivity.class, fromFeed(-1));
     }
 
-    /** Taps the detail's "…" icon and then the popup's entry with that id. */
     static View pop(MessageDetaliActivity detail, int entry) {
         detail.findViewById(R.id.item_message_commbrow).performClick();
         View item = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry);
@@ -108,7 +106,6 @@ public class MessageDetaliActivityTest extends Harness {
         assertEquals(0, comments.getAdapter().getCount());
     }
 
-    /** The phone's gallery: keeps the path of the picture handed to it. */
     @Implements(MediaStore.Images.Media.class)
     public static class Gallery {
         static String saved;

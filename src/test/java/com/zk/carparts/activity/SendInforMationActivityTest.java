@@ -36,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J22, J23, J24: posting a text, photo or video event through SendInforMationActivity. */
 public class SendInforMationActivityTest extends Harness {
 
-    /** The view of the MainActivity tab that holds a fragment of that class, after showing the tab. */
     public static View tab(MainActivity main, int tab, Class<? extends Fragment> type) {
         ((RadioGroup) main.findViewById(R.id.main_rg)).check(tab);
         settle();
@@ -48,7 +47,6 @@ public class SendInforMationActivityTest extends Harness {
         throw new AssertionError(type);
     }
 
-    /** Taps the send popup's entry (文字/图片/视频) under that button; returns the SendInforMationActivity it starts. */
     public static SendInforMationActivity openSend(MainActivity main, View button, int entry) {
         button.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
@@ -60,7 +58,6 @@ public class SendInforMationActivityTest extends Harness {
         return openSend(main, tab(main, R.id.main_rb_message, MessageFragment.class).findViewById(R.id.title_iv_r), entry);
     }
 
-    /** A small real picture file in the app's files dir. */
     public static File picture(String name) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -69,7 +66,6 @@ public class SendInforMationActivityTest extends Harness {
         return file;
     }
 
-    /** Presses 发布 and waits for its toast (photos are compressed on a thread of their own). */
     public static void publish(Activity send) {
         int shown = ShadowToast.shownToastCount();
         click(send, R.id.title_tv_r);
@@ -78,7 +74,6 @@ public class SendInforMationActivityTest extends Harness {
         }
     }
 
-    /** Picks n pictures through the photo grid's add cell. */
     public static void pick(SendInforMationActivity send, int n) throws IOException {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) {
@@ -91,7 +86,6 @@ public class SendInforMationActivityTest extends Harness {
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", paths));
     }
 
-    /** Records a clip through RecordVideoActivity (the camera's answer fed in) and hands its file to the screen. */
     public static void record(SendInforMationActivity send) throws IOException {
         click(send, R.id.iconnn);
         Intent rec = next(send);

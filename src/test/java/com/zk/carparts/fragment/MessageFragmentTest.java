@@ -34,30 +34,25 @@ import static org.robolectric.Shadows.shadowOf;
 /** J21, J25, J26, J31: the events feed, liking, commenting and calling the poster. */
 public class MessageFragmentTest extends Harness {
 
-    /** Posts a text event as that user, as another device would; returns the poster's id. */
     public static String post(String user, String content) {
         call("Events/addEvent", "user_id", user, "content", content, "type", "求购", "telephone", "13900000009");
         return user;
     }
 
-    /** The newest event of the feed, as the server gives it. */
     public static JsonObject newest() {
         return new JsonParser().parse(call("Events/getAllEvents", "page", "1")).getAsJsonObject()
                 .getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
-    /** The feed tab's view in a newly launched MainActivity. */
     public static View feed(MainActivity main) {
         return tab(main, R.id.main_rb_message, MessageFragment.class);
     }
 
-    /** The feed's row showing the n-th newest event (1 = newest). */
     public static View row(View feed, int n) {
         ListView list = feed.findViewById(R.id.frag_message_rcv);
         return list.getChildAt(n - list.getFirstVisiblePosition());
     }
 
-    /** Taps the row's "…" icon and then the popup's entry with that id. */
     public static View pop(View row, int entry) {
         row.findViewById(R.id.iv_mfai_dz).performClick();
         View item = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry);

@@ -25,19 +25,16 @@ import static com.zk.carparts.activity.SendInforMationActivityTest.openSend;
 import static com.zk.carparts.activity.SendInforMationActivityTest.tab;
 import static com.zk.carparts.fragment.MessageFragmentTest.post;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J32, J33: my own events timeline on the Mine tab, and deleting one of my events. */
 public class MineFragmentTest extends Harness {
 
-    /** The rows of my events, newest first (each day's group holds a list of its own). */
     static ListView day(View mine) {
         ListView list = mine.findViewById(R.id.frag_mine_rcv);
         return list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.lv_imsm_preson_mess);
     }
 
-    /** The content of my newest event, as the server gives it. */
     static String newestOf(String me) {
         return new JsonParser().parse(call("Personal/getPersonalAllEvents", "user_id", me, "page", "1")).getAsJsonObject()
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString();
