@@ -325,6 +325,8 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
                     getAddEvent(content);
                 } else if (send_type.equals("2")) {
                     mTv_keep.setEnabled(false);
+                    imageNameList.clear();
+                    mFileArrayList.clear();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -515,6 +517,7 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
         String str1 = mEv_send_phone.getText().toString();
         if (TextUtils.isEmpty(str1)) {
             ToastUtil.showShort(mContext, "请输入手机号");
+            dialog.dismiss();
             return;
         }
         String securitystr = "YOUR_APP_SECRET" + "APP_ID" + "YOUR_APP_ID" +
