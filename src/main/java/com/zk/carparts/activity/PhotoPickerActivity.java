@@ -64,7 +64,8 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
         mGv_photo.setAdapter(new ArrayAdapter<String>(mContext, R.layout.item_photo_picker, mPaths) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView image = (ImageView) super.getView(position, convertView, parent);
+                ImageView image = (ImageView) (convertView != null ? convertView
+                        : getLayoutInflater().inflate(R.layout.item_photo_picker, parent, false));
                 Glide.with(mContext).load(getItem(position)).into(image);
                 return image;
             }
