@@ -660,8 +660,8 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
                 showImage(photo);
                 numP = 2;
                 LLog.d(getClass(),mResults.toString());
-                for (int i = 0;i<mResults.size();i++){
-                    Bitmap bitmap = BitmapCacheUtils.decodeSampledBitmapFromResouce(mResults.get(i), 480, 800);
+                for (int i = 0;i<photo.size();i++){
+                    Bitmap bitmap = BitmapCacheUtils.decodeSampledBitmapFromResouce(photo.get(i), 480, 800);
                     saveBitmap(bitmap);
                 }
             }

@@ -96,9 +96,11 @@ public class ShopInforTest extends Harness {
         add(shop, R.id.add_tv_WX, "新增微信", "请输入微信号", "wx_shop");
         type(shop, R.id.shopInfo_business, "大众原厂配件");
         type(shop, R.id.shopInfo_address, "中山路1号");
-        click(shop, R.id.add_shop_icon);
-        shadowOf(shop).receiveResult(next(shop), Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result",
-                new ArrayList<>(Arrays.asList(SetupTest.picture(shop), SetupTest.picture(shop)))));
+        for (int i = 0; i < 2; i++) {
+            click(shop, R.id.add_shop_icon);
+            shadowOf(shop).receiveResult(next(shop), Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result",
+                    new ArrayList<>(Arrays.asList(SetupTest.picture(shop)))));
+        }
         click(shop, R.id.title_tv_r);
         assertEquals("保存成功", toast());
         assertTrue(shop.isFinishing());
