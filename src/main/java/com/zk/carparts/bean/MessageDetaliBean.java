@@ -1,7 +1,8 @@
 package com.zk.carparts.bean;
 
-import java.util.List;
-
+/**
+ * 动态详情：与动态列表的条目相同，另有发布者的 user_id
+ */
 public class MessageDetaliBean extends BaseBean {
     private DataBean data;
 
@@ -9,108 +10,11 @@ public class MessageDetaliBean extends BaseBean {
         return data;
     }
 
-    public static class DataBean {
-        private List<CommentBean> comment;
-        private String content;
-        private List<FileImgBean> file_img;
-        private List<VideoBean> file_video;
-        private String photo;
-        private String post_time;
-        private List<PraiseBean> praise;
-        private String store_name;
-        private String telephone;
-        private String type;
+    public static class DataBean extends RecycleBean.DataBean {
         private String user_id;
-
-        public List<CommentBean> getComment() {
-            return comment;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public List<FileImgBean> getFile_img() {
-            return file_img;
-        }
-
-        public List<VideoBean> getFile_video() {
-            return file_video;
-        }
-
-        public String getPhoto() {
-            return photo;
-        }
-
-        public String getPost_time() {
-            return post_time;
-        }
-
-        public List<PraiseBean> getPraise() {
-            return praise;
-        }
-
-        public String getStore_name() {
-            return store_name;
-        }
-
-        public String getTelephone() {
-            return telephone;
-        }
-
-        public String getType() {
-            return type;
-        }
 
         public String getUser_id() {
             return user_id;
-        }
-
-        public static class CommentBean {
-            private String comment_id;
-            private String content;
-            private String store_name;
-
-            public String getComment_id() {
-                return comment_id;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getStore_name() {
-                return store_name;
-            }
-        }
-
-        public static class FileImgBean {
-            private String filepath;
-
-            public String getFilepath() {
-                return filepath;
-            }
-        }
-
-        public static class PraiseBean {
-            private String store_name;
-            private String user_id;
-
-            public String getStore_name() {
-                return store_name;
-            }
-
-            public String getUser_id() {
-                return user_id;
-            }
-        }
-
-        public static class VideoBean {
-            private String filepath;
-
-            public String getFilepath() {
-                return filepath;
-            }
         }
     }
 }

@@ -67,8 +67,13 @@ public class RecycleBean extends BaseBean {
         }
 
         public static class CommentBean {
+            private String comment_id;
             private String content;
             private String store_name;
+
+            public String getComment_id() {
+                return comment_id;
+            }
 
             public String getContent() {
                 return content;
