@@ -13,7 +13,7 @@ public class ZujiBean extends BaseBean {
     public static class DataBean {
         private String business;
         private String certification;
-        private List<FixedTelBean> fixed_tel;
+        private List<GetStoreInfoBean.DataBean.FixedTelBean> fixed_tel;
         private String is_consult;
         private int is_favor;
         private int is_recommend;
@@ -21,7 +21,7 @@ public class ZujiBean extends BaseBean {
         private List<QqBean> qq;
         private String store_name;
         private String telephone;
-        private List<TelephonesBean> telephones;
+        private List<GetStoreInfoBean.DataBean.TelephonesBean> telephones;
         private String user_id;
         private long visit_time;
         private List<WechatBean> wechat;
@@ -34,7 +34,7 @@ public class ZujiBean extends BaseBean {
             return certification;
         }
 
-        public List<FixedTelBean> getFixed_tel() {
+        public List<GetStoreInfoBean.DataBean.FixedTelBean> getFixed_tel() {
             return fixed_tel;
         }
 
@@ -70,7 +70,7 @@ public class ZujiBean extends BaseBean {
             return telephone;
         }
 
-        public List<TelephonesBean> getTelephones() {
+        public List<GetStoreInfoBean.DataBean.TelephonesBean> getTelephones() {
             return telephones;
         }
 
@@ -86,27 +86,11 @@ public class ZujiBean extends BaseBean {
             return wechat;
         }
 
-        public static class FixedTelBean {
-            private String fixed_tel;
-
-            public String getFixed_tel() {
-                return fixed_tel;
-            }
-        }
-
         public static class QqBean {
             private String qq;
 
             public String getQq() {
                 return qq;
-            }
-        }
-
-        public static class TelephonesBean {
-            private String telephone;
-
-            public String getTelephone() {
-                return telephone;
             }
         }
 
