@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.request.RequestCall;
 import com.zk.carparts.utils.SharedfUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,14 +21,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +52,8 @@ public abstract class Harness {
     protected static BackendServer server;
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static int phones;
+    private static HttpServer front;
+    private static final Map<String, String> faults = Collections.synchronizedMap(new HashMap<>());
 
     @BeforeClass
     public static void startServer() {
@@ -47,6 +61,57 @@ public abstract class Harness {
             server = BackendServer.start(0);
         }
         System.setProperty("carparts.server", server.url());
+    }
+
+    /**
+     * Until the test ends, the app's requests to that action (e.g. "User/login") get this raw body, as a
+     * faulty server may answer (null: a failed call, HTTP 500 with no body); all other requests still
+     * reach the replacement server.
+     */
+    public static void fault(String action, String body) {
+        if (front == null) {
+            try {
+                front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            front.createContext("/", Harness::pass);
+            front.start();
+        }
+        faults.put(action, body);
+        System.setProperty("carparts.server", "http://127.0.0.1:" + front.getAddress().getPort());
+    }
+
+    @After
+    public void clearFaults() {
+        faults.clear();
+        System.setProperty("carparts.server", server.url());
+    }
+
+    private static void pass(HttpExchange ex) throws IOException {
+        String action = ex.getRequestURI().getPath().replaceFirst("^/carparts/api/", "");
+        byte[] in = ex.getRequestBody().readAllBytes();
+        byte[] out;
+        int status = 200;
+        if (faults.containsKey(action)) {
+            out = faults.get(action) == null ? new byte[0] : faults.get(action).getBytes("UTF-8");
+            status = faults.get(action) == null ? 500 : 200;
+        } else {
+            Request.Builder request = new Request.Builder().url(server.url() + ex.getRequestURI());
+            if ("POST".equals(ex.getRequestMethod())) {
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                request.post(RequestBody.create(type == null ? null : MediaType.parse(type), in));
+            }
+            try (okhttp3.Response response = HTTP.newCall(request.build()).execute()) {
+                out = response.body().bytes();
+                status = response.code();
+                ex.getResponseHeaders().set("Content-Type", String.valueOf(response.header("Content-Type")));
+            }
+        }
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     /** Runs the main looper until the app's HTTP calls have answered and nothing is left to do. */
