@@ -166,6 +166,8 @@ public class UplodeImageUtils {
         @Override
         public void onError(Call call, Exception e, int id) {
             LLog.d(getClass(), "eee" + e);
+            progressDialog.dismiss();
+            ToastUtil.showShort(mContext, "保存失败");
         }
 
         @Override

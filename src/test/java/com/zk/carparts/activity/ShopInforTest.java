@@ -14,11 +14,13 @@ import com.zk.carparts.utils.SharedfUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,5 +195,19 @@ public class ShopInforTest extends Harness {
         assertEquals("请选择所在地区", save(shop));
         give(shop, R.id.resershop_tv_brand, new Intent().putExtra("noData", "1"));
         assertEquals("请选择主营业务", save(shop));
+    }
+
+    @Test
+    public void failedPhotoUploadIsToldAndTheScreenStays() throws Exception {
+        ShopInforActivity shop = open("1");
+        type(shop, R.id.shopInfo_business, "配件");
+        type(shop, R.id.shopInfo_address, "中山路1号");
+        give(shop, R.id.add_tv_phone, new Intent().putExtra("phone", "13900000000"));
+        give(shop, R.id.add_tv_WX, new Intent().putExtra("wx", "wx"));
+        give(shop, R.id.add_shop_icon, new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Arrays.asList(SetupTest.picture(shop)))));
+        fault("Store/addImage", null);
+        assertEquals("保存失败", save(shop));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(shop.isFinishing());
     }
 }
