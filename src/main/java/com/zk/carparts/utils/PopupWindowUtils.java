@@ -61,7 +61,7 @@ public class PopupWindowUtils {
         final int width = contentView.getMeasuredWidth();
         final int height = contentView.getMeasuredHeight();
         contentView.measure(0, 0);
-        PopupWindow popupWindow = new PopupWindow(contentView, context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
+        popupWindow = new PopupWindow(contentView, context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(50, 52, 53, 55)));
         popupWindow.setHeight(50);   //设置弹出窗的布局高度
         popupWindow.setWidth(164);    //设置弹出窗的布局宽度
