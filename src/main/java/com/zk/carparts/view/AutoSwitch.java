@@ -52,9 +52,9 @@ public class AutoSwitch extends FrameLayout {
 			mCommonCircleResId = array.getResourceId(1, R.drawable.circle_common);
 			mSelectedCircleResId = array.getResourceId(7, R.drawable.circle_selected);
 			mDelayMills = array.getInt(2, 3333);//自动滚动时间,单位毫秒
-			mIndicatorSize = array.getDimensionPixelSize(5, 8 * Constants.dp);//指示器相关--大小
-			mIndicatorSpace = array.getDimensionPixelSize(6, 4 * Constants.dp);//指示器相关--间距
-			mIndicatorMarginBottom = array.getDimensionPixelSize(4, 10 * Constants.dp);//指示器相关--距离底部距离
+			mIndicatorSize = array.getDimensionPixelSize(5, (int) (8 * Constants.dp));//指示器相关--大小
+			mIndicatorSpace = array.getDimensionPixelSize(6, (int) (4 * Constants.dp));//指示器相关--间距
+			mIndicatorMarginBottom = array.getDimensionPixelSize(4, (int) (10 * Constants.dp));//指示器相关--距离底部距离
 			ll_dots.setGravity(array.getInt(3, Gravity.CENTER));//指示器相关--位置
 		}
 	}
@@ -139,7 +139,8 @@ public class AutoSwitch extends FrameLayout {
 			ll_dots.addView(view);
 		}
 		if (mAdapter.getDataSize() != 0) {
-			ll_dots.getChildAt(mViewPager.getCurrentItem() % mAdapter.getDataSize()).setBackgroundResource(mSelectedCircleResId);//设置默认焦点
+			mPositionPre = mViewPager.getCurrentItem() % mAdapter.getDataSize();
+			ll_dots.getChildAt(mPositionPre).setBackgroundResource(mSelectedCircleResId);//设置默认焦点
 		}
 		startSwitch();
 	}
@@ -201,5 +202,19 @@ public class AutoSwitch extends FrameLayout {
 
 	private void stopSwitch() {
 		mHandler.removeMessages(MESSAGE_SWITCH);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mAdapter != null) {
+			startSwitch();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopSwitch();
+		super.onDetachedFromWindow();
 	}
 }

@@ -1,15 +1,19 @@
 package com.zk.carparts.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zk.carparts.Harness;
 import com.zk.carparts.MainActivity;
 import com.zk.carparts.R;
@@ -21,7 +25,9 @@ import com.zk.carparts.utils.SharedfUtils;
 import com.zk.carparts.view.AutoSwitch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -130,5 +136,40 @@ public class HomeFragmentTest extends Harness {
         search.putExtra("car", "无此店" + phone);
         list = launch(ShopListActivity.class, search);
         assertEquals(0, ((ListView) list.findViewById(R.id.carlist_lv)).getAdapter().getCount() - 2);
+    }
+
+    @Test
+    public void bannerTurnsOnlyWhileInTheWindow() {
+        logIn("2");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        AutoSwitch banner = screen.get().findViewById(R.id.frag_home_banner);
+        ViewGroup parent = (ViewGroup) banner.getParent();
+        int index = parent.indexOfChild(banner);
+        parent.removeView(banner);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, banner.getViewPager().getCurrentItem());
+        parent.addView(banner, index);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        int turned = banner.getViewPager().getCurrentItem();
+        assertEquals(1, turned);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(turned, banner.getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void bannerReloadedWithFewerPagesStillTurns() {
+        MainActivity main = home();
+        AutoSwitch banner = main.findViewById(R.id.frag_home_banner);
+        banner.getViewPager().setCurrentItem(1);
+        JsonObject one = new JsonParser().parse(call("Index/getBanner")).getAsJsonObject();
+        one.getAsJsonArray("data").remove(1);
+        fault("Index/getBanner", one.toString());
+        click(main, R.id.main_rb_message);
+        click(main, R.id.main_rb_home);
+        assertEquals(1, banner.getIndicator().getChildCount());
+        banner.getViewPager().setCurrentItem(1);
+        assertEquals(1, banner.getViewPager().getCurrentItem());
     }
 }
