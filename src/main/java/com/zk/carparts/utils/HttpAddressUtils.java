@@ -1,7 +1,7 @@
 package com.zk.carparts.utils;
 
 public class HttpAddressUtils {
-    public static final String BASE_URL = "http://car.example/carparts/api/";
+    public static final String BASE_URL = "https://car.example/carparts/api/";
     public static final String CAR_URL = "http://203.0.113.70/null/Interface.php";
     public static final String Image_URL = "http://car.example/carparts/";
     public static final String USER_LOGIN = BASE_URL + "User/login";//登录
