@@ -19,5 +19,5 @@ public class Constants {
      * 1dp获取方法
      * 在不同分辨率手机上1dp约为多少px
      */
-    public static final int dp = (int) (Resources.getSystem().getDisplayMetrics().density);
+    public static final float dp = Resources.getSystem().getDisplayMetrics().density;
 }
