@@ -73,6 +73,7 @@ public class BrowsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getBeBrowseStore();
     }
 
@@ -113,6 +114,9 @@ public class BrowsFragment extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     mBebrowseList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     getBeBrowseStore();
                     onLoad();
                 }
@@ -153,15 +157,13 @@ public class BrowsFragment extends BaseFragment {
                         if (bean.getCode() == 200) {
                             if (page == 1) {
                                 mBebrowseList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter = null;
                             }
                             mList = bean.getData();
                             if (mList.size() > 0) {
-                                if (page != 1) {
-                                    for (int i = 1; i < mList.size() + 1; i++) {
-                                        mBebrowseList.remove(mList.size() - i);
-                                    }
-                                }
                                 mLv_list.setPullLoadEnable(true);
                                 mBebrowseList.addAll(mList);
                                 if (adapter == null) {

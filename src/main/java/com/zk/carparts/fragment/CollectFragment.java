@@ -71,6 +71,7 @@ public class CollectFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getAllCollection();
     }
 
@@ -112,6 +113,9 @@ public class CollectFragment extends BaseFragment {
                 @Override
                 public void handleMessage(Message msg) {
                     mCollectList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     getAllCollection();
                     onLoad();
                 }
@@ -153,15 +157,13 @@ public class CollectFragment extends BaseFragment {
                             mList = bean.getData();
                             if (page == 1) {
                                 mCollectList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter = null;
                             }
                             if (mList.size() > 0) {
                                 mLv_list.setPullLoadEnable(true);
-                                if (page != 1) {
-                                    for (int i = 1; i < mList.size() + 1; i++) {
-                                        mCollectList.remove(mList.size() - i);
-                                    }
-                                }
                                 mCollectList.addAll(mList);
                                 if (adapter == null) {
                                     adapter = new FootListAdapter(mContext, mCollectList, 3);

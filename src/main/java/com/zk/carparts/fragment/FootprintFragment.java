@@ -138,6 +138,9 @@ public class FootprintFragment extends BaseFragment {
                         if (bean.getCode() == 200) {
                             if (page == 1) {
                                 mBebrowseList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter = null;
                             }
                             mList = bean.getData();

@@ -3,6 +3,8 @@ package com.zk.carparts.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -14,12 +16,19 @@ import com.google.gson.JsonParser;
 import com.zk.carparts.Harness;
 import com.zk.carparts.MainActivity;
 import com.zk.carparts.R;
+import com.zk.carparts.bean.ZujiBean;
 import com.zk.carparts.view.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J18, J19, J20, J49: the history tab as a retailer and as a supplier sees it. */
 public class HistoryTest extends Harness {
@@ -89,5 +98,77 @@ public class HistoryTest extends Harness {
         ListView list = footprints.getView().findViewById(R.id.frag_foot_lv);
         list.performItemClick(row, 1, 0);
         assertEquals(visitor, next(main).getStringExtra("store_id"));
+    }
+
+    /** Pulls the list down past its threshold, as a finger does to refresh it. */
+    static void pull(ListView list) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 400, 0));
+        }
+    }
+
+    static String name(ListView list, int position) {
+        return ((ZujiBean.DataBean) list.getItemAtPosition(position)).getStore_name();
+    }
+
+    @Test
+    public void historyListsKeepTheirRowsOnLoadMoreAndShowPageOneOnReturn() {
+        String me = logIn("2");
+        String[] shops = new String[12];
+        for (int i = 0; i < 12; i++) {
+            JsonObject shop = signUp("1");
+            shops[i] = shop.get("store_name").getAsString();
+            call("Index/getStoreInfo", "store_id", shop.get("user_id").getAsString(), "user_id", me);
+            call("Store/collectionStore", "store_id", shop.get("user_id").getAsString(), "user_id", me);
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        Fragment history = tab(main.get(), R.id.main_rb_history);
+        for (Class<?> type : Arrays.asList(BrowsFragment.class, CollectFragment.class)) {
+            ListView list = child(history, type).getView().findViewById(R.id.frag_foot_lv);
+            list.findViewById(R.id.xlistview_footer_hint).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            settle();
+            assertEquals(14, list.getCount());
+            assertEquals(Arrays.asList(shops[11], shops[2], shops[1], shops[0]), Arrays.asList(name(list, 1), name(list, 10), name(list, 11), name(list, 12)));
+        }
+        main.pause().stop().restart().start().resume();
+        settle();
+        for (Class<?> type : Arrays.asList(BrowsFragment.class, CollectFragment.class)) {
+            ListView list = child(history, type).getView().findViewById(R.id.frag_foot_lv);
+            assertEquals(12, list.getCount());
+            assertEquals(Arrays.asList(shops[11], shops[2]), Arrays.asList(name(list, 1), name(list, 10)));
+        }
+    }
+
+    @Test
+    public void aFailedRefreshLeavesNoStaleRows() {
+        String me = logIn("2");
+        String shop = signUp("1").get("user_id").getAsString();
+        call("Index/getStoreInfo", "store_id", shop, "user_id", me);
+        call("Store/collectionStore", "store_id", shop, "user_id", me);
+        Fragment history = tab(launch(MainActivity.class), R.id.main_rb_history);
+        fault("Browse/getBrowseStore", null);
+        fault("Browse/getAllCollection", null);
+        for (Class<?> type : Arrays.asList(BrowsFragment.class, CollectFragment.class)) {
+            View view = child(history, type).getView();
+            pull(view.findViewById(R.id.frag_foot_lv));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            settle();
+            assertEquals(View.VISIBLE, view.findViewById(R.id.footer_brow).getVisibility());
+        }
+    }
+
+    @Test
+    public void footprintsRefreshedToNoneShowTheEmptyHint() {
+        String me = logIn("1");
+        call("Index/getStoreInfo", "store_id", me, "user_id", signUp("2").get("user_id").getAsString());
+        View view = tab(launch(MainActivity.class), R.id.main_rb_history).getView();
+        assertEquals(View.GONE, view.findViewById(R.id.footer_brow).getVisibility());
+        fault("Browse/getBeBrowseStore", "{\"code\":200,\"msg\":\"ok\",\"data\":[]}");
+        pull(view.findViewById(R.id.frag_foot_lv));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.footer_brow).getVisibility());
     }
 }
