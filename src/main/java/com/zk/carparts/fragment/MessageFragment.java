@@ -30,6 +30,7 @@ import com.zk.carparts.activity.InformationActivity;
 import com.zk.carparts.activity.SendInforMationActivity;
 import com.zk.carparts.adapter.MessageFragmentAdapter;
 import com.zk.carparts.bean.BaseBean;
+import com.zk.carparts.bean.MessageDetaliBean;
 import com.zk.carparts.bean.RecycleBean;
 import com.zk.carparts.utils.DensityUtil;
 import com.zk.carparts.utils.LLog;
@@ -156,6 +157,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
+        page=1;
         getAllEvents(3);//刷新
     }
 
@@ -447,7 +449,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             if (!jsonObject.getString("code").equals("200")){
                                 ToastUtil.showShort(context,jsonObject.getString("msg"));
                                 frag_message_rcv.setPullLoadEnable(false);
-                                page-=1;
+                                if (page > 1) {
+                                    page-=1;
+                                }
                                 return;
                             }
 
@@ -461,6 +465,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
                             if (page == 1) {
                                 list.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
 
                             if (onrefr == 2){
@@ -539,7 +546,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     public void onResponse(String response, int id) {
                         LLog.d("--动态点赞-->>", response);
                         Gson gson = new Gson();
-                        getAllEvents(3);
+                        getEventInfo(events_id);
 
                         isYesNoPraise="1";
 
@@ -588,7 +595,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     public void onResponse(String response, int id) {
                         LLog.d("--取消点赞-->>", response);
                         Gson gson = new Gson();
-                        getAllEvents(3);
+                        getEventInfo(events_id);
 
                         isYesNoPraise="0";
 
@@ -644,13 +651,67 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         Gson gson = new Gson();
                         BaseBean baseBean=gson.fromJson(response,BaseBean.class);
                         if (baseBean.getCode()==200){
-                            getAllEvents(3);
+                            getEventInfo(events_id);
                             et_fm_commit_content.setText("");
                         }
 
                     }
                 });
 
+    }
+
+    /**
+     * 获取一条动态详情，刷新列表中的这条动态
+     */
+    private void getEventInfo(final String events_id) {
+
+        //MD5签名前缀
+        String signFront = "YOUR_SIGN_KEY";
+        //APP_ID
+        String AppID = "YOUR_APP_ID";
+
+        //把前面的字符和APPID综合起来
+        String signStrID = signFront+AppID;
+
+        //拼接APP_ID参数
+        signStrID += "APP_ID"+AppID;
+
+        //动态的event_id
+        signStrID += "events_id"+events_id;
+
+        //把用户ID和sign()综合起来
+        signStrID += "user_id"+user_id;
+
+        String sign = Md5Utils.getMD5(signStrID).toUpperCase();
+
+        OkHttpUtils
+                .get()
+                .url("http://api.carparts.example/carparts/api/Personal/getEventInfo")
+                .addParams("APP_ID", AppID)
+                .addParams("events_id",events_id)
+                .addParams("sign",sign)
+                .addParams("user_id", user_id)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        LLog.d(this.getClass(), ""+e);
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        LLog.d("--动态详情-->>", response);
+                        MessageDetaliBean messageDetaliBean=new Gson().fromJson(response,MessageDetaliBean.class);
+                        if (messageDetaliBean.getCode()==200){
+                            for (int j=0;j<list.size();j++){
+                                if (list.get(j).getEvents_id().equals(events_id)){
+                                    list.set(j,messageDetaliBean.getData());
+                                }
+                            }
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
     }
 
     //隐藏软件盘

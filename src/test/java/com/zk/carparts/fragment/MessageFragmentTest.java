@@ -18,7 +18,9 @@ import com.zk.carparts.activity.MessageDetaliActivity;
 import com.zk.carparts.bean.RecycleBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -151,5 +153,53 @@ public class MessageFragmentTest extends Harness {
         assertEquals(6, ((ListView) row.findViewById(R.id.nlv_mfai_comment)).getAdapter().getCount());
         row.findViewById(R.id.tv_mfai_gd).performClick();
         assertEquals(event, next(main).getStringExtra("events_id"));
+    }
+
+    static void loadMore(View feed) {
+        feed.findViewById(R.id.xlistview_footer_hint).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+    }
+
+    @Test
+    public void aLikeOnAnEarlierPageShowsAndANewEventTopsTheFeedOnReturn() {
+        String other = signUp("1").get("user_id").getAsString();
+        logIn("2");
+        for (int i = 0; i < 12; i++) {
+            post(other, "页" + i);
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View feed = feed(main.get());
+        loadMore(feed);
+        pop(row(feed, 1), R.id.tv_pw_zan);
+        assertEquals(View.VISIBLE, row(feed, 1).findViewById(R.id.line_mfai_zan).getVisibility());
+        post(other, "新");
+        main.pause().stop().restart().start().resume();
+        settle();
+        ListView list = feed.findViewById(R.id.frag_message_rcv);
+        assertEquals(Arrays.asList("新", "页11"), Arrays.asList(((RecycleBean.DataBean) list.getItemAtPosition(1)).getContent(),
+                ((RecycleBean.DataBean) list.getItemAtPosition(2)).getContent()));
+    }
+
+    @Test
+    public void aRefusedFirstLoadKeepsPageOne() {
+        logIn("2");
+        post(signUp("1").get("user_id").getAsString(), "稍后");
+        fault("Events/getAllEvents", "{\"code\":603,\"msg\":\"请稍后\"}");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View feed = feed(main.get());
+        assertEquals("请稍后", toast());
+        System.setProperty("carparts.server", server.url());
+        main.pause().resume();
+        settle();
+        assertTrue(texts(row(feed, 1)).contains("稍后"));
+    }
+
+    @Test
+    public void anEmptyFeedShowsItsHint() {
+        logIn("2");
+        fault("Events/getAllEvents", "{\"code\":200,\"msg\":\"ok\",\"data\":[]}");
+        View feed = feed(launch(MainActivity.class));
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.tv_message_no).getVisibility());
     }
 }
