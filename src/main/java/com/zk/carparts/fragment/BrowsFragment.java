@@ -148,6 +148,9 @@ public class BrowsFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LLog.d(getClass(), e + "");
+                        if (page > 1) {
+                            page -= 1;
+                        }
                     }
 
                     @Override

@@ -85,6 +85,7 @@ public class CollectionBrowsingFragment extends BaseFragment implements View.OnC
     }
 
     private void initData() {
+        mFragments.clear();
         mFragments.add(new BrowsFragment());
         mFragments.add(new CollectFragment());
     }

@@ -129,6 +129,9 @@ public class FootprintFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LLog.d(getClass(), e + "");
+                        if (page > 1) {
+                            page -= 1;
+                        }
                     }
 
                     @Override

@@ -439,6 +439,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LLog.d(this.getClass(), ""+e);
+                        if (page > 1) {
+                            page-=1;
+                        }
                     }
 
                     @Override

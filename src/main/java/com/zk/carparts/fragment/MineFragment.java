@@ -181,6 +181,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LLog.d(getClass(), "" + e);
+                if (page > 1) {
+                    page -= 1;
+                }
             }
 
             @Override
@@ -191,7 +194,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     String code = jsonObject.getString("code");
                     if (!code.equals("200")) {
                         ToastUtil.showShort(mContext,jsonObject.getString("msg"));
-                        page -= 1;
+                        if (page > 1) {
+                            page -= 1;
+                        }
                         return;
                     }
                 } catch (JSONException e) {
