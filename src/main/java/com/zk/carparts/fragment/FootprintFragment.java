@@ -129,6 +129,9 @@ public class FootprintFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LLog.d(getClass(), e + "");
+                        if (page > 1) {
+                            page -= 1;
+                        }
                     }
 
                     @Override
@@ -138,6 +141,9 @@ public class FootprintFragment extends BaseFragment {
                         if (bean.getCode() == 200) {
                             if (page == 1) {
                                 mBebrowseList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter = null;
                             }
                             mList = bean.getData();
