@@ -113,6 +113,9 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
      */
     private void getMsg(final int num) {
         list.clear();
+        if (informationAdapter != null) {
+            informationAdapter.notifyDataSetChanged();
+        }
         String sign = Md5Utils.getMD5("YOUR_SIGN_SALT" + "APP_ID" + "YOUR_APP_ID" + "user_id" + user_id).toUpperCase();
         OkHttpUtils.post().url("http://server.example/carparts/api/Index/getMsg")
                 .addParams("APP_ID", "YOUR_APP_ID")
@@ -132,6 +135,8 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                 GetMsgBean info_bean = gson.fromJson(response, GetMsgBean.class);
                 if (info_bean.getCode() == 200) {
                     list.clear();
+                    comments.clear();
+                    praises.clear();
                     if (info_bean.getData() != null && info_bean.getData().size() > 0) {
                         list.addAll(info_bean.getData());
                         for (int i = 0; i < list.size(); i++) {

@@ -1,6 +1,8 @@
 package com.zk.carparts.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -11,12 +13,15 @@ import com.zk.carparts.R;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static com.zk.carparts.fragment.MessageFragmentTest.feed;
 import static com.zk.carparts.fragment.MessageFragmentTest.newest;
 import static com.zk.carparts.fragment.MessageFragmentTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J34, J35: notifications of likes and comments on my events, and clearing them. */
 public class InformationActivityTest extends Harness {
@@ -66,5 +71,20 @@ public class InformationActivityTest extends Harness {
         call("Events/praiseEvent", "user_id", signUp("1").get("user_id").getAsString(), "events_id", event);
         click(open(), R.id.title_tv_r);
         assertEquals(0, notes(me));
+    }
+
+    @Test
+    public void aFailedRefreshShowsNoStaleRows() {
+        String me = logIn("1");
+        post(me, "刷新");
+        call("Events/praiseEvent", "user_id", signUp("1").get("user_id").getAsString(), "events_id", newest().get("events_id").getAsString());
+        ListView list = open().findViewById(R.id.infor_lv);
+        fault("Index/getMsg", null);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertFalse(texts(list).contains("赞"));
     }
 }
