@@ -357,6 +357,15 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
         listFileImg.clear();
         listVideo.clear();
         listPraise.clear();
+        if (messageDetaliAdapter != null) {
+            messageDetaliAdapter.notifyDataSetChanged();
+        }
+        if (messageDetaliPraiseAdapter != null) {
+            messageDetaliPraiseAdapter.notifyDataSetChanged();
+        }
+        if (messageDetaliFileImagAdapter != null) {
+            messageDetaliFileImagAdapter.notifyDataSetChanged();
+        }
         String sign = Md5Utils.getMD5("YOUR_SIGN_KEY" + "APP_ID" + "YOUR_APP_ID" + "events_id" + events_id + "user_id" + user_id).toUpperCase();
         OkHttpUtils.get()
                 .url("http://shop.example/carparts/api/Personal/getEventInfo")
@@ -434,11 +443,13 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
                             //文件图片列表
                             if (messageDetaliBean.getData().getFile_video() != null && messageDetaliBean.getData().getFile_video().size() > 0) {//显示视频
                                 listVideo.addAll(messageDetaliBean.getData().getFile_video());
-                                listFileImg.addAll(messageDetaliBean.getData().getFile_img());
+                                if (messageDetaliBean.getData().getFile_img() != null) {
+                                    listFileImg.addAll(messageDetaliBean.getData().getFile_img());
+                                }
                                 messageDetaliFileImagAdapter = new MessageDetaliFileImagAdapter(MessageDetaliActivity.this, listFileImg, 1);
                                 igv_mfai_amd.setAdapter(messageDetaliFileImagAdapter);
                                 messageDetaliFileImagAdapter.notifyDataSetChanged();
-                            } else if (messageDetaliBean.getData().getFile_video() == null && messageDetaliBean.getData().getFile_img() != null && messageDetaliBean.getData().getFile_img().size() > 0) {
+                            } else if (messageDetaliBean.getData().getFile_img() != null && messageDetaliBean.getData().getFile_img().size() > 0) {
                                 listFileImg.addAll(messageDetaliBean.getData().getFile_img());
                                 messageDetaliFileImagAdapter = new MessageDetaliFileImagAdapter(MessageDetaliActivity.this, listFileImg, 2);
                                 igv_mfai_amd.setAdapter(messageDetaliFileImagAdapter);
@@ -560,7 +571,7 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (listVideo.size() > 0 && listVideo.get(i).getFilepath() != null) {
+        if (listVideo.size() > i && listVideo.get(i).getFilepath() != null) {
             Intent intent = new Intent(MessageDetaliActivity.this, VedioPlayActivity.class);
             intent.putExtra("vedioplay", listVideo.get(i).getFilepath());
             startActivity(intent);

@@ -14,7 +14,9 @@ import com.zk.carparts.MainActivity;
 import com.zk.carparts.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -106,6 +108,20 @@ public class MessageDetaliActivityTest extends Harness {
         assertEquals(0, comments.getAdapter().getCount());
     }
 
+    @Test
+    public void aFailedReloadShowsNoStaleComments() {
+        String me = logIn("2");
+        post(me, "重开");
+        call("Events/commentEvent", "user_id", me, "events_id", newest().get("events_id").getAsString(), "content", "旧评论");
+        ActivityController<MessageDetaliActivity> open = Robolectric.buildActivity(MessageDetaliActivity.class, fromFeed(-1)).setup();
+        settle();
+        MessageDetaliActivity detail = open.get();
+        fault("Personal/getEventInfo", null);
+        open.stop().restart();
+        settle();
+        assertFalse(texts(detail.findViewById(R.id.nlv_amd_comment)).contains("旧评论"));
+    }
+
     @Implements(MediaStore.Images.Media.class)
     public static class Gallery {
         static String saved;
@@ -165,5 +181,23 @@ public class MessageDetaliActivityTest extends Harness {
         assertTrue(newest().get("praise").isJsonNull());
         launch(VedioPlayActivity.class, new Intent().putExtra("vedioplay", ""));
         assertEquals("视频为空", toast());
+    }
+
+    @Test
+    public void mediaListsMissingEmptyOrOfUnequalLength() {
+        logIn("2");
+        String event = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"user_id\":\"1\",\"store_name\":\"店\",\"type\":\"求购\","
+                + "\"telephone\":\"1\",\"content\":\"媒体\",\"post_time\":\"2020-01-01 00:00:00\",\"file_video\":";
+        String images = ",\"file_img\":[{\"filepath\":\"" + server.url() + "/a.jpg\"},{\"filepath\":\"" + server.url() + "/b.jpg\"}]}}";
+        Intent open = new Intent().putExtra("events_id", "1");
+        fault("Personal/getEventInfo", event + "[{\"filepath\":\"v.mp4\"}]}}");
+        assertTrue(texts(launch(MessageDetaliActivity.class, open).findViewById(android.R.id.content)).contains("媒体"));
+        fault("Personal/getEventInfo", event + "[]" + images);
+        assertEquals(2, ((GridView) launch(MessageDetaliActivity.class, open).findViewById(R.id.igv_mfai_amd)).getCount());
+        fault("Personal/getEventInfo", event + "[{\"filepath\":\"v.mp4\"}]" + images);
+        MessageDetaliActivity detail = launch(MessageDetaliActivity.class, open);
+        GridView grid = detail.findViewById(R.id.igv_mfai_amd);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(1, next(detail).getIntExtra("position", 0));
     }
 }
