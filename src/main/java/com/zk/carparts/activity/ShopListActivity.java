@@ -90,7 +90,8 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
                         mlistView.setPullLoadEnable(true);
                     else
                         mlistView.setPullLoadEnable(false);
-                    searchList.addAll(mHomeSearchListBean.getData());
+                    if (mHomeSearchListBean.getData() != null)
+                        searchList.addAll(mHomeSearchListBean.getData());
 
                     if (searchAdapter == null) {
                         searchAdapter = new ShopSearchListAdapter(ShopListActivity.this, searchList);
@@ -206,7 +207,8 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
                         mlistView.setPullLoadEnable(true);
                     else
                         mlistView.setPullLoadEnable(false);
-                    list.addAll(mGetAllStoreBean.getData());
+                    if (mGetAllStoreBean.getData() != null)
+                        list.addAll(mGetAllStoreBean.getData());
 
                     if (adapter == null) {
                         adapter = new ShopListAdapter(ShopListActivity.this, list, user_type);
