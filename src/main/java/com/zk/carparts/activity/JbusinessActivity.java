@@ -17,8 +17,10 @@ import com.zk.carparts.adapter.BusinessGridAdapter;
 import com.zk.carparts.bean.BusinessBean;
 import com.zk.carparts.utils.LLog;
 import com.zk.carparts.utils.Md5Utils;
+import com.zk.carparts.utils.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Call;
@@ -101,6 +103,7 @@ public class JbusinessActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
 
                         LLog.d(getClass(), e + "");
+                        ToastUtil.showShort(mContext, "服务器异常,稍后重试");
                     }
 
                     @Override
@@ -138,8 +141,8 @@ public class JbusinessActivity extends BaseActivity {
                                 mGv_business.setAdapter(adapter);
                             }
 
-                            for (int i = 0; i < dataList.size(); i++) {
-                                if (brandId.indexOf("" + dataList.get(i).getBusiness_id()) != -1) {
+                            for (int i = 0; dataList != null && i < dataList.size(); i++) {
+                                if (Arrays.asList(brandId.split(",")).contains(String.valueOf(dataList.get(i).getBusiness_id()))) {
                                     mSelectState.put(dataList.get(i).getBusiness_id(), true);
                                     mSelectName.put(dataList.get(i).getBusiness_id(), dataList.get(i).getName());
                                 }

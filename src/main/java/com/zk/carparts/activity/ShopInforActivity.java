@@ -238,6 +238,9 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
                         new UplodeImageUtils(mContext, progressDialog).getUserSign(imageNameList, mFileArrayList);
                     }
 
+                } else {
+                    progressDialog.dismiss();
+                    ToastUtil.showShort(mContext,baseBean.getMsg());
                 }
             }
         });
@@ -276,9 +279,16 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
                 LLog.d(getClass(), "pppp", response);
                 BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
                 if (baseBean.getCode() == 200) {
+                    if (imageNameList.size() == 0) {
+                        progressDialog.dismiss();
+                        ToastUtil.showShort(mContext,baseBean.getMsg());
+                        finish();
+                    } else {
+                        new UplodeImageUtils(mContext, progressDialog).getUserSign(imageNameList, mFileArrayList);
+                    }
+                } else {
                     progressDialog.dismiss();
                     ToastUtil.showShort(mContext,baseBean.getMsg());
-                    finish();
                 }
             }
         });

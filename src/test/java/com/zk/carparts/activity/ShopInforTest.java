@@ -14,11 +14,13 @@ import com.zk.carparts.utils.SharedfUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,5 +195,46 @@ public class ShopInforTest extends Harness {
         assertEquals("请选择所在地区", save(shop));
         give(shop, R.id.resershop_tv_brand, new Intent().putExtra("noData", "1"));
         assertEquals("请选择主营业务", save(shop));
+    }
+
+    static ShopInforActivity filled(String type) {
+        ShopInforActivity shop = open(type);
+        type(shop, R.id.shopInfo_business, "配件");
+        give(shop, R.id.add_tv_phone, new Intent().putExtra("phone", "13900000000"));
+        give(shop, R.id.add_tv_WX, new Intent().putExtra("wx", "wx"));
+        type(shop, R.id.shopInfo_address, "路");
+        return shop;
+    }
+
+    @Test
+    public void aRefusedSaveEndsTheWaitWithTheReason() {
+        for (String type : new String[]{"1", "2"}) {
+            ShopInforActivity shop = filled(type);
+            fault("Personal/editPersonal", "{\"code\":603,\"msg\":\"保存失败\"}");
+            assertEquals("保存失败", save(shop));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            clearFaults();
+        }
+    }
+
+    @Test
+    public void retailerPhotosAreUploaded() throws Exception {
+        ShopInforActivity shop = filled("2");
+        give(shop, R.id.add_shop_icon, new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Arrays.asList(SetupTest.picture(shop)))));
+        assertEquals("保存成功", save(shop));
+        assertEquals(1, store(SharedfUtils.isGetUserId(shop)).getAsJsonArray("image").size());
+    }
+
+    @Test
+    public void businessKindsMatchWholeIdsAndMayBeMissing() {
+        String kinds = "{\"code\":200,\"msg\":\"ok\"";
+        fault("Public/getBusiness", kinds + ",\"data\":[{\"business_id\":1,\"name\":\"机修\"},{\"business_id\":2,\"name\":\"钣金\"},{\"business_id\":12,\"name\":\"玻璃\"}]}");
+        JbusinessActivity pick = launch(JbusinessActivity.class, new Intent().putExtra("brand_id", "12"));
+        click(pick, R.id.title_tv_sure);
+        assertEquals(Arrays.asList(12), shadowOf(pick).getResultIntent().getIntegerArrayListExtra("brand_id"));
+        fault("Public/getBusiness", kinds + "}");
+        pick = launch(JbusinessActivity.class, new Intent().putExtra("brand_id", "12"));
+        click(pick, R.id.title_tv_sure);
+        assertEquals("1", shadowOf(pick).getResultIntent().getStringExtra("noData"));
     }
 }
