@@ -22,6 +22,7 @@ import com.zk.carparts.bean.SeriesBean;
 import com.zk.carparts.utils.LLog;
 import com.zk.carparts.utils.Md5Utils;
 import com.zk.carparts.utils.ShowPopUtils;
+import com.zk.carparts.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -154,13 +155,14 @@ public class BrandChoiceActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LLog.d(getClass(), e + "");
+                        ToastUtil.showShort(mContext, "服务器异常,稍后重试");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), "AllSeries", response);
-                        // A failed request is only logged, so the list then stays without an
-                        // adapter. A body code other than 200 is ignored the same way.
+                        // A failed request toasts a server error, and the list then stays without an
+                        // adapter. A body code other than 200 is ignored.
                         SeriesBean seriesBean = new Gson().fromJson(response, SeriesBean.class);
                         if (seriesBean.getCode() == 200) {
                             mSeriesList = seriesBean.getData();

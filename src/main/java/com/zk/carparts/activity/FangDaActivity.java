@@ -128,6 +128,9 @@ public class FangDaActivity extends BaseActivity {
                             BitmapCacheUtils.saveImageToGallery(FangDaActivity.this, bitmaps);
                             dialog.dismiss();
                             ToastUtil.showShort(FangDaActivity.this, "保存成功");
+                        } else {
+                            ToastUtil.showShort(FangDaActivity.this, "下载失败");
+                            dialog.dismiss();
                         }
                     }
                 });

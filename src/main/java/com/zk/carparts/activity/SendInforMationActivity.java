@@ -347,7 +347,13 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
                                 handler.sendMessage(ms);
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mTv_keep.setEnabled(true);
+                                        dialog.dismiss();
+                                    }
+                                });
                             }
                         }
                     }).start();

@@ -840,12 +840,19 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LLog.d(getClass(), e + "");
+                        tv_sd_collect.setText("未收藏");
+                        iv_sd_collect.setImageResource(R.mipmap.collection);
+                        isYesNo--;
                     }
 
                     @Override
                     public void onResponse(String json, int id) {
                         LLog.d("--收藏店铺->>", json);
-                        new Gson().fromJson(json, BaseBean.class).getCode();
+                        if (new Gson().fromJson(json, BaseBean.class).getCode() != 200) {
+                            tv_sd_collect.setText("未收藏");
+                            iv_sd_collect.setImageResource(R.mipmap.collection);
+                            isYesNo--;
+                        }
                     }
                 });
     }
@@ -865,12 +872,19 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LLog.d(getClass(), e + "");
+                        tv_sd_collect.setText("已收藏");
+                        iv_sd_collect.setImageResource(R.mipmap.pop_zan);
+                        isYesNo++;
                     }
 
                     @Override
                     public void onResponse(String json, int id) {
                         LLog.d("--取消收藏->>", json);
-                        new Gson().fromJson(json, BaseBean.class).getCode();
+                        if (new Gson().fromJson(json, BaseBean.class).getCode() != 200) {
+                            tv_sd_collect.setText("已收藏");
+                            iv_sd_collect.setImageResource(R.mipmap.pop_zan);
+                            isYesNo++;
+                        }
                     }
                 });
     }
