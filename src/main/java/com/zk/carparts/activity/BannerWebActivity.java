@@ -107,8 +107,10 @@ public class BannerWebActivity extends BaseActivity {
         // Back steps through the page history first and closes the screen only when none is left.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
