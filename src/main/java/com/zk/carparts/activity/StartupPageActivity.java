@@ -130,6 +130,7 @@ public class StartupPageActivity extends BaseActivity {
     }
 
     void onPermissionsDenied() {
+        upDate();
     }
 
     void onPermissionsNeverAskAgain() {

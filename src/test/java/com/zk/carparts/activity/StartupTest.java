@@ -171,4 +171,14 @@ public class StartupTest extends Harness {
         settle();
         assertEquals(ask, next(startup).getAction());
     }
+
+    @Test
+    public void cancellingThePermissionsStillStarts() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        StartupPageActivity startup = launch(StartupPageActivity.class);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals(NavigationPageActivity.class.getName(), next(startup).getComponent().getClassName());
+    }
 }
