@@ -94,6 +94,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable editable) {
+                numType=1;
                 if(mEt_vcode.getText().toString().length()==6){
                     checkCode(((EditText)findViewById(R.id.newPhone_et_phone)).getText().toString(), mEt_vcode.getText().toString());
                 }else{
@@ -113,7 +114,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.title_tv_r:
-                if(numType==2){
+                if(numType==2 && ((EditText)findViewById(R.id.newPhone_et_phone)).getText().toString().equals(phone)){
                     ResetPhone();
                 }else{
                     ToastUtil.showShort(mContext,"请输入正确的验证码");
@@ -167,7 +168,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         dialog.show();
-        String url1 = "http://api.example/carparts/api/Personal/editPhone";
+        String url1 = "https://api.example/carparts/api/Personal/editPhone";
         String signs = "YOUR_APP_SECRET" + "APP_ID" + "YOUR_APP_ID" + "tel_code" +
                 Vcode + "telephone" + phone + "user_id" + SharedfUtils.isGetUserId(mContext);
         String sign = Md5Utils.getMD5(signs).toUpperCase();
@@ -200,10 +201,13 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
                                 dialog.dismiss();
                             } else {
                                 ToastUtil.showShort(mContext, jsonObject.getString("msg"));
+                                dialog.dismiss();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(mContext, "服务器异常,稍后重试");
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -216,7 +220,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        String url1 = "http://api.example/carparts/api/Public/sendCode";
+        String url1 = "https://api.example/carparts/api/Public/sendCode";
         String signs = "YOUR_APP_SECRET" + "APP_ID" + "YOUR_APP_ID" +
                 "telephone" + phone;
         String sign = Md5Utils.getMD5(signs).toUpperCase();
@@ -259,7 +263,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showShort(mContext, "请输入验证码");
             return;
         }
-        String url1 = "http://api.example/carparts/api/Public/checkCode";
+        String url1 = "https://api.example/carparts/api/Public/checkCode";
         String signs = "YOUR_APP_SECRET" + "APP_ID" + "YOUR_APP_ID" + "code" + vcode + "telephone" + phone;
         String sign = Md5Utils.getMD5(signs).toUpperCase();
         OkHttpUtils
@@ -287,6 +291,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Gson gson = new Gson();
                         BaseBean baseBean = gson.fromJson(response, BaseBean.class);

@@ -83,6 +83,7 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
     
             @Override
             public void afterTextChanged(Editable s) {
+                num = 1;
                 if (mTv_vcode.getText().toString().length() == 6) {
                     checkCode(phone, mTv_vcode.getText().toString());
                 }else {
@@ -126,7 +127,7 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
         String result = pwd + app_id + tellphone;
         String sign = Md5Utils.getMD5(result).toUpperCase();
         OkHttpUtils.get()
-                .url("http://api.example/carparts/api/Public/sendCode")
+                .url("https://api.example/carparts/api/Public/sendCode")
                 .addParams("APP_ID", "YOUR_APP_ID")
                 .addParams("sign", sign)
                 .addParams("telephone", phone)
@@ -140,6 +141,12 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), "code", response);
+                        try {
+                            new JSONObject(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         VcodeBean vcodeBean = new Gson().fromJson(response, VcodeBean.class);
                         if (vcodeBean.getCode() == 200) {
                             ToastUtil.showShort(mContext, vcodeBean.getMsg());
@@ -159,7 +166,7 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
         String result = pwd + app_id + IDCODE + tellphone;
         String sign = Md5Utils.getMD5(result).toUpperCase();
         OkHttpUtils.get()
-                .url("http://api.example/carparts/api/Public/checkCode")
+                .url("https://api.example/carparts/api/Public/checkCode")
                 .addParams("APP_ID", "YOUR_APP_ID")
                 .addParams("sign", sign)
                 .addParams("telephone", phone)
@@ -169,6 +176,7 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LLog.d(getClass(), e + "");
+                        ToastUtil.showShort(mContext, "服务器异常,稍后重试");
                     }
     
                     @Override
@@ -183,6 +191,7 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         BaseBean vcodeBean = new Gson().fromJson(response, BaseBean.class);
                         if (vcodeBean.getCode() == 200) {

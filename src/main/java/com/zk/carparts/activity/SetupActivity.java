@@ -52,6 +52,9 @@ import java.util.Set;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class SetupActivity extends BaseActivity implements View.OnClickListener {
     private TextView mTv_reset_shop;
     private ImageView mIv_back;
@@ -185,6 +188,12 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), "info", response);
+                        try {
+                            new JSONObject(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         PersonInfoBean shopItemBean = new Gson().fromJson(response, PersonInfoBean.class);
                         if (shopItemBean.getCode() == 200) {
                             phone = shopItemBean.getData().getTelephone();
@@ -195,7 +204,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
 
                             if (shopItemBean.getData().getPhoto() == null) {
                                 mIv_head.setImageResource(R.mipmap.head_icon);
-                            } else {
+                            } else if (!getSupportFragmentManager().isDestroyed()) {
                                 Glide.with(mContext)
                                         .load(shopItemBean.getData().getPhoto())
                                         .placeholder(R.mipmap.head_icon)
@@ -225,6 +234,12 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), "service", response);
+                        try {
+                            new JSONObject(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         ServiceBean serviceBean = new Gson().fromJson(response, ServiceBean.class);
                         if (serviceBean.getCode() == 200) {
                             serviceList = serviceBean.getData();
@@ -288,7 +303,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                 SharedfUtils.isSetUserState(mContext, "0");
                 ((MyApplication) getApplication()).onTerminate();
                 startActivity(new Intent(SetupActivity.this, LoginActivity.class));
-
+                pop.dismiss();
                 finish();
             }
         });

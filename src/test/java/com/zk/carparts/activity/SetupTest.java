@@ -1,6 +1,7 @@
 package com.zk.carparts.activity;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,15 +16,19 @@ import com.zk.carparts.Harness;
 import com.zk.carparts.MainActivity;
 import com.zk.carparts.R;
 import com.zk.carparts.fragment.HistoryTest;
+import com.zk.carparts.update.DownloadApk;
 import com.zk.carparts.utils.SharedfUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -31,6 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +157,7 @@ public class SetupTest extends Harness {
         settle();
         click(change, R.id.title_tv_r);
         assertEquals("该手机号已注册", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(change, R.id.newPhone_et_phone, phone);
         click(change, R.id.newPhone_et_getVcode);
         type(change, R.id.newPhone_et_Vcode, server.lastCode(phone));
@@ -159,6 +166,35 @@ public class SetupTest extends Harness {
         assertEquals("修改成功，请重新登录", toast());
         reLogin(change);
         assertEquals(phone, info(id).get("telephone").getAsString());
+    }
+
+    @Test
+    public void codeCheckAnsweringNoJsonLetsNoOneOn() {
+        ResetPhoneActivity check = launch(ResetPhoneActivity.class, new Intent().putExtra("phone", newPhone()));
+        fault("Public/checkCode", "not json");
+        type(check, R.id.resetPhone_et_vcode, "123456");
+        settle();
+        click(check, R.id.reset_phone_next);
+        assertEquals("请输入正确的验证码", toast());
+    }
+
+    @Test
+    public void profileAnsweringAfterLeavingIsDropped() throws Exception {
+        logIn("1");
+        fault("Personal/getStoreIntroduction", "{\"code\":200,\"msg\":\"获取成功\",\"data\":{\"store_name\":\"店\","
+                + "\"telephone\":\"13900000000\",\"photo\":\"" + server.url() + "/files/none.png\"}}");
+        Field receiver = DownloadApk.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).create().start().get();
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnResume(setup);
+        setup.findViewById(R.id.title_iv_l).performClick();
+        instrumentation.callActivityOnPause(setup);
+        instrumentation.callActivityOnStop(setup);
+        instrumentation.callActivityOnDestroy(setup);
+        settle();
+        assertEquals("店", text(setup, R.id.setup_tv_username));
     }
 
     @Test
