@@ -102,7 +102,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         String a = "qcpj_" + "YOUR_BASE_KEY" + "APP_ID" + "YOUR_APP_ID" + "telephone" + telephone;
         String sign = Md5Utils.getMD5(a).toUpperCase();
         OkHttpUtils.get()
-                .url("http://carparts.example/carparts/api/Public/sendCode")
+                .url("https://carparts.example/carparts/api/Public/sendCode")
                 .addParams("APP_ID", "YOUR_APP_ID")
                 .addParams("sign", sign)
                 .addParams("telephone", telephone)
@@ -145,7 +145,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         String a = "qcpj_" + "YOUR_BASE_KEY" + "APP_ID" + "YOUR_APP_ID" + "code" + code + "telephone" + phone;
         String sign = Md5Utils.getMD5(a).toUpperCase();
         OkHttpUtils.get()
-                .url("http://carparts.example/carparts/api/Public/checkCode")
+                .url("https://carparts.example/carparts/api/Public/checkCode")
                 .addParams("APP_ID", "YOUR_APP_ID")
                 .addParams("sign", sign)
                 .addParams("telephone", phone)
@@ -168,6 +168,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         BaseBean bean = new Gson().fromJson(response, BaseBean.class);
                         if (bean.getCode() == 200) {
@@ -209,7 +210,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         String a = "qcpj_" + "YOUR_BASE_KEY" + "APP_ID" + "YOUR_APP_ID" + "password" + sPwd + "tel_code" + code + "telephone" + phone;
         String sign = Md5Utils.getMD5(a).toUpperCase();
         OkHttpUtils.post()
-                .url("http://carparts.example/carparts/api/User/forgetPassword")
+                .url("https://carparts.example/carparts/api/User/forgetPassword")
                 .addParams("APP_ID", "YOUR_APP_ID")
                 .addParams("sign", sign)
                 .addParams("telephone", phone)

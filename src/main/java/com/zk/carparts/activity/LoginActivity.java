@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         String sign = Md5Utils.getMD5("YOUR_SIGN_SALT" + "APP_ID" + "YOUR_APP_ID" + "tel_code" + code + "telephone"
                 + phone + "type2").toUpperCase();
         dialog.show();
-        OkHttpUtils.post().url("http://server.example/carparts/api/User/login").addParams("APP_ID", "YOUR_APP_ID")
+        OkHttpUtils.post().url("https://server.example/carparts/api/User/login").addParams("APP_ID", "YOUR_APP_ID")
                 .addParams("sign", sign).addParams("telephone", phone)
                 .addParams("tel_code", code).addParams("type","2")
                 .build().execute(new StringCallback() {
@@ -130,6 +130,9 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(mContext,"服务器异常,稍后重试");
+                    dialog.dismiss();
+                    return;
                 }
                 Gson gson = new Gson();
                 LoginBean loginBean = gson.fromJson(response,LoginBean.class);
@@ -163,7 +166,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
             return;
         }
         String sign = Md5Utils.getMD5("YOUR_SIGN_SALT"+"APP_ID"+"YOUR_APP_ID"+"telephone"+phone).toUpperCase();
-        OkHttpUtils.get().url("http://server.example/carparts/api/Public/sendCode")
+        OkHttpUtils.get().url("https://server.example/carparts/api/Public/sendCode")
                 .addParams("APP_ID","YOUR_APP_ID")
                 .addParams("sign", sign)
                 .addParams("telephone",phone)
@@ -176,6 +179,12 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
             @Override
             public void onResponse(String response, int id) {
                 LLog.d(getClass(), "code",response);
+                try {
+                    new JSONObject(response);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 Gson gson = new Gson();
                 VcodeBean vcodeBean = gson.fromJson(response,VcodeBean.class);
                 if ((vcodeBean.getCode()== 200)) {

@@ -34,6 +34,9 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 头像
  */
@@ -183,12 +186,21 @@ public class PersonHeadActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LLog.d(getClass(), e + "");
+                        ToastUtil.showShort(mContext, "上传失败");
                         dialog.dismiss();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), response);
+                        try {
+                            new JSONObject(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            ToastUtil.showShort(mContext, "上传失败");
+                            dialog.dismiss();
+                            return;
+                        }
                         Gson gson = new Gson();
                         BaseBean baseBean = gson.fromJson(response, BaseBean.class);
                         if (baseBean.getCode() == 200) {

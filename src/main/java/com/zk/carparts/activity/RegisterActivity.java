@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String SYMBOL = "YOUR_SIGN_SALT";
         String md5 = SYMBOL + APP_ID + "APP_ID" + APP_ID + "telephone" + phone;
         String sign = Md5Utils.getMD5(md5).toUpperCase();
-        OkHttpUtils.get().url("http://api.example/carparts/api/Public/sendCode")
+        OkHttpUtils.get().url("https://api.example/carparts/api/Public/sendCode")
                 .addParams("APP_ID", APP_ID)
                 .addParams("sign", sign)
                 .addParams("telephone", phone)
@@ -246,6 +246,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), "code", response);
+                        try {
+                            new JSONObject(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         Gson json = new Gson();
                         VcodeBean vcodeBean = json.fromJson(response, VcodeBean.class);
                         if (vcodeBean.getCode() == 200) {
@@ -329,7 +335,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String SYMBOL = "YOUR_SIGN_SALT";
         String md5 = SYMBOL + APP_ID + "APP_ID" + APP_ID + "code" + vertify + "telephone" + phone;
         String sign = Md5Utils.getMD5(md5).toUpperCase();
-        OkHttpUtils.get().url("http://api.example/carparts/api/Public/checkCode")
+        OkHttpUtils.get().url("https://api.example/carparts/api/Public/checkCode")
                 .addParams("APP_ID", APP_ID)
                 .addParams("sign", sign)
                 .addParams("telephone", phone)
@@ -354,6 +360,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Gson json = new Gson();
                         BaseBean baseBean = json.fromJson(response, BaseBean.class);
@@ -377,7 +384,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String SYMBOL = "YOUR_SIGN_SALT";
         String md5 = SYMBOL + APP_ID + "APP_ID" + APP_ID + "telephone" + phone;
         String sign = Md5Utils.getMD5(md5).toUpperCase();
-        OkHttpUtils.get().url("http://api.example/carparts/api/Public/detectionTel")
+        OkHttpUtils.get().url("https://api.example/carparts/api/Public/detectionTel")
                 .addParams("APP_ID", APP_ID)
                 .addParams("sign", sign)
                 .addParams("telephone", phone)
@@ -428,7 +435,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String md5 = SYMBOL + APP_ID + "APP_ID" + APP_ID + "area_id" + city_id + "brand_id" + brand_id + "store_name" +
                 storeName + "tel_code" + vertify + "telephone" + phone + "user_name" + userName;
         String sign = Md5Utils.getMD5(md5).toUpperCase();
-        OkHttpUtils.post().url("http://api.example/carparts/api/User/supplierReg")
+        OkHttpUtils.post().url("https://api.example/carparts/api/User/supplierReg")
                 .addParams("APP_ID", APP_ID)
                 .addParams("sign", sign)
                 .addParams("telephone", phone)
@@ -457,6 +464,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Gson json = new Gson();
                         LoginBean loginBean = json.fromJson(response, LoginBean.class);
@@ -488,7 +496,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String md5 = SYMBOL + APP_ID + "APP_ID" + APP_ID + "area_id" + city_id
                 + "store_name" + storeName + "tel_code" + vertify + "telephone" + phone;
         String sign = Md5Utils.getMD5(md5).toUpperCase();
-        OkHttpUtils.post().url("http://api.example/carparts/api/User/purchasingReg")
+        OkHttpUtils.post().url("https://api.example/carparts/api/User/purchasingReg")
                 .addParams("APP_ID", APP_ID)
                 .addParams("sign", sign)
                 .addParams("telephone", phone)
@@ -515,6 +523,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Gson json = new Gson();
                         LoginBean loginBean = json.fromJson(response, LoginBean.class);
@@ -545,7 +554,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String SYMBOL = "YOUR_SIGN_SALT";
         String md5 = SYMBOL + APP_ID + "APP_ID" + APP_ID + "tel_code" + vertify + "telephone" + phone + "type" + "2";
         String sign = Md5Utils.getMD5(md5).toUpperCase();
-        OkHttpUtils.post().url("http://api.example/carparts/api/User/login")
+        OkHttpUtils.post().url("https://api.example/carparts/api/User/login")
                 .addParams("APP_ID", APP_ID)
                 .addParams("sign", sign)
                 .addParams("telephone", phone)
@@ -571,6 +580,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Gson json = new Gson();
                         LoginBean loginBean = json.fromJson(response, LoginBean.class);
@@ -677,6 +687,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         LLog.d(getClass(), "当前", response);

@@ -31,6 +31,9 @@ import java.util.Set;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ResetPwdActivity extends BaseActivity implements View.OnClickListener {
     
     private EditText mEt_oldPwd;
@@ -134,7 +137,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         String result = pwd + app_id + newpwdd + oldpwdd + useridd;
         String sign = Md5Utils.getMD5(result).toUpperCase();
         OkHttpUtils.post()
-                .url("http://api.example/carparts/api/Personal/editPassword")
+                .url("https://api.example/carparts/api/Personal/editPassword")
                 .addParams("APP_ID", "YOUR_APP_ID")
                 .addParams("sign", sign)
                 .addParams("new_password", newpwd)
@@ -151,6 +154,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), response);
+                        try {
+                            new JSONObject(response);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            dialog.dismiss();
+                            return;
+                        }
                         BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
                         dialog.dismiss();
                         if (baseBean.getCode() == 200) {
