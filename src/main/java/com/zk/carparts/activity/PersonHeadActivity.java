@@ -34,9 +34,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 头像
  */
@@ -193,14 +190,6 @@ public class PersonHeadActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), response);
-                        try {
-                            new JSONObject(response);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            ToastUtil.showShort(mContext, "上传失败");
-                            dialog.dismiss();
-                            return;
-                        }
                         Gson gson = new Gson();
                         BaseBean baseBean = gson.fromJson(response, BaseBean.class);
                         if (baseBean.getCode() == 200) {

@@ -246,12 +246,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), "code", response);
-                        try {
-                            new JSONObject(response);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            return;
-                        }
                         Gson json = new Gson();
                         VcodeBean vcodeBean = json.fromJson(response, VcodeBean.class);
                         if (vcodeBean.getCode() == 200) {

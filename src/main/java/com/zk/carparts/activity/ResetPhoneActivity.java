@@ -141,12 +141,6 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), "code", response);
-                        try {
-                            new JSONObject(response);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            return;
-                        }
                         VcodeBean vcodeBean = new Gson().fromJson(response, VcodeBean.class);
                         if (vcodeBean.getCode() == 200) {
                             ToastUtil.showShort(mContext, vcodeBean.getMsg());

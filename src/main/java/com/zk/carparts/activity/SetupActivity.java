@@ -52,9 +52,6 @@ import java.util.Set;
 
 import okhttp3.Call;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class SetupActivity extends BaseActivity implements View.OnClickListener {
     private TextView mTv_reset_shop;
     private ImageView mIv_back;
@@ -188,12 +185,6 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), "info", response);
-                        try {
-                            new JSONObject(response);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            return;
-                        }
                         PersonInfoBean shopItemBean = new Gson().fromJson(response, PersonInfoBean.class);
                         if (shopItemBean.getCode() == 200) {
                             phone = shopItemBean.getData().getTelephone();
@@ -234,12 +225,6 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d(getClass(), "service", response);
-                        try {
-                            new JSONObject(response);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            return;
-                        }
                         ServiceBean serviceBean = new Gson().fromJson(response, ServiceBean.class);
                         if (serviceBean.getCode() == 200) {
                             serviceList = serviceBean.getData();
