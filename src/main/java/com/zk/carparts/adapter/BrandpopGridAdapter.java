@@ -11,6 +11,7 @@ import com.zk.carparts.R;
 import com.zk.carparts.bean.BrandBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 品牌弹窗
@@ -23,7 +24,7 @@ public class BrandpopGridAdapter extends BaseAdapter {
 
     /**
      * brand_id holds the selected id or ids as one string and must not be null, since getView
-     * calls indexOf on it.
+     * splits it.
      */
     public BrandpopGridAdapter(Context mContext, ArrayList<BrandBean.DataBean> mList, String brand_id) {
         this.mContext = mContext;
@@ -56,9 +57,9 @@ public class BrandpopGridAdapter extends BaseAdapter {
         } else {
             hodle = (ViewHodle) convertView.getTag();
         }
-        // A cell is highlighted when its brand id, as text, occurs anywhere in brand_id. Both
-        // branches set colour and background so a recycled cell drops its previous style.
-        if (brand_id.indexOf(mList.get(position).getBrand_id() + "") != -1) {
+        // A cell is highlighted when its brand id is one of the comma-separated ids in brand_id.
+        // Both branches set colour and background so a recycled cell drops its previous style.
+        if (Arrays.asList(brand_id.split(",")).contains(String.valueOf(mList.get(position).getBrand_id()))) {
             hodle.text.setTextColor(mContext.getResources().getColor(R.color.colorText));
             hodle.text.setBackgroundResource(R.drawable.login_btn_login);
         } else {

@@ -10,10 +10,11 @@ import android.widget.CheckBox;
 import com.zk.carparts.R;
 import com.zk.carparts.bean.BusinessBean;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Grid of business options, highlighting those whose ids appear in numP.
+ * Grid of business options, highlighting those whose ids are listed in numP.
  */
 public class BusinessGridAdapter extends BaseAdapter {
     private List<BusinessBean.DataBean> mList;
@@ -22,7 +23,7 @@ public class BusinessGridAdapter extends BaseAdapter {
 
     /**
      * numPos holds the selected ids as one string and must not be null, since getView calls
-     * indexOf on it.
+     * split on it.
      */
     public BusinessGridAdapter(Context mContext, List<BusinessBean.DataBean> mList, String numPos) {
         this.mContext = mContext;
@@ -58,9 +59,9 @@ public class BusinessGridAdapter extends BaseAdapter {
 
         hodle.text.setText(mList.get(position).getName());
 
-        // A cell is highlighted when its business id, as text, occurs anywhere in numP. Both
-        // branches set colour and background so a recycled cell drops its previous style.
-        if (numP.indexOf(mList.get(position).getBusiness_id() + "") != -1) {
+        // A cell is highlighted when its business id is one of the comma-separated ids in numP.
+        // Both branches set colour and background so a recycled cell drops its previous style.
+        if (Arrays.asList(numP.split(",")).contains(String.valueOf(mList.get(position).getBusiness_id()))) {
             hodle.text.setTextColor(mContext.getResources().getColor(R.color.colorText));
             hodle.text.setBackgroundResource(R.drawable.login_btn_login);
         } else {

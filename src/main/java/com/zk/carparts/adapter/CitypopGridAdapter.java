@@ -11,6 +11,7 @@ import com.zk.carparts.R;
 import com.zk.carparts.bean.CityBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 城市弹窗
@@ -23,7 +24,7 @@ public class CitypopGridAdapter extends BaseAdapter {
 
     /**
      * cityId holds the selected area ids as one string and must not be null, since getView calls
-     * indexOf on it.
+     * split on it.
      */
     public CitypopGridAdapter(Context mContext, ArrayList<CityBean.DataBean> mList, String cityId) {
         this.mContext = mContext;
@@ -60,9 +61,9 @@ public class CitypopGridAdapter extends BaseAdapter {
 
         hodle.text.setText(mList.get(position).getArea_name());
 
-        // A cell is highlighted when its area id, as text, occurs anywhere in cityId. Both
-        // branches set colour and background so a recycled cell drops its previous style.
-        if (cityId.indexOf(mList.get(position).getArea_id() + "") != -1) {
+        // A cell is highlighted when its area id is one of the comma-separated ids in cityId.
+        // Both branches set colour and background so a recycled cell drops its previous style.
+        if (Arrays.asList(cityId.split(",")).contains(String.valueOf(mList.get(position).getArea_id()))) {
             hodle.text.setTextColor(mContext.getResources().getColor(R.color.colorText));
             hodle.text.setBackgroundResource(R.drawable.login_btn_login);
         } else {

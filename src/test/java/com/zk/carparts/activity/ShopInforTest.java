@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -193,5 +195,31 @@ public class ShopInforTest extends Harness {
         assertEquals("请选择所在地区", save(shop));
         give(shop, R.id.resershop_tv_brand, new Intent().putExtra("noData", "1"));
         assertEquals("请选择主营业务", save(shop));
+    }
+
+    /** Whether each cell of a picker grid is shown as chosen. */
+    static List<Boolean> marked(AdapterView<?> grid) {
+        List<Boolean> out = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView cell = grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_brand_cb);
+            out.add(cell.getCurrentTextColor() == grid.getResources().getColor(R.color.colorText));
+        }
+        return out;
+    }
+
+    @Test
+    public void pickersMarkOnlyTheIdsChosenNotTheirDigits() {
+        fault("Index/getAllBrand", "{\"code\":200,\"data\":[{\"brand_id\":1,\"brand_name\":\"大众\"},{\"brand_id\":12,\"brand_name\":\"奔驰\"}]}");
+        fault("Public/getBusiness", "{\"code\":200,\"data\":[{\"business_id\":1,\"name\":\"机修\"},{\"business_id\":12,\"name\":\"洗车\"}]}");
+        fault("Public/getArea", "{\"code\":200,\"data\":[{\"area_id\":40,\"area_name\":\"邢台市\"},{\"area_id\":401,\"area_name\":\"石家庄市\"}]}");
+        BrandChoiceActivity brands = launch(BrandChoiceActivity.class, new Intent().putExtra("brand_id", "12").putExtra("brand_name", "奔驰"));
+        tap((ListView) brands.findViewById(R.id.brand_lv), 0);
+        assertEquals(Arrays.asList(false, true), marked(popupGrid()));
+        JbusinessActivity kinds = launch(JbusinessActivity.class, new Intent().putExtra("brand_id", "12"));
+        assertEquals(Arrays.asList(false, true), marked((AdapterView<?>) kinds.findViewById(R.id.gv_aj_business)));
+        AddressChoiceActivity areas = launch(AddressChoiceActivity.class, new Intent().putExtra("select_type", "1")
+                .putExtra("city_id", "401").putExtra("city_name", "石家庄市"));
+        tap((ListView) areas.findViewById(R.id.brand_lv), 1);
+        assertEquals(Arrays.asList(false, true), marked(popupGrid()));
     }
 }
