@@ -192,6 +192,7 @@ public class FootListAdapter extends BaseAdapter {
                     getCancelCollectionStore(mList.get(i).getUser_id());
                     mList.get(i).setIs_favor(0);
                     mList.remove(i);
+                    notifyDataSetChanged();
                 }
             });
 
@@ -344,7 +345,7 @@ public class FootListAdapter extends BaseAdapter {
     }
 
     //请求收藏
-    private void getCollectionStore(String store_id) {
+    private void getCollectionStore(final String store_id) {
         String md5Parse = "YOUR_SIGN_KEYAPP_IDYOUR_APP_IDstore_id" + store_id +
                 "user_id" + user_id;
         String md5 = Md5Utils.getMD5(md5Parse).toUpperCase();
@@ -358,6 +359,13 @@ public class FootListAdapter extends BaseAdapter {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LLog.d(getClass(), e + "");
+                //收藏失败 恢复未收藏
+                for (ZujiBean.DataBean bean : mList) {
+                    if (bean.getUser_id().equals(store_id)) {
+                        bean.setIs_favor(0);
+                    }
+                }
+                notifyDataSetChanged();
             }
 
             @Override

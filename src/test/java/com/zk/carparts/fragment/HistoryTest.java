@@ -90,4 +90,29 @@ public class HistoryTest extends Harness {
         list.performItemClick(row, 1, 0);
         assertEquals(visitor, next(main).getStringExtra("store_id"));
     }
+
+    @Test
+    public void retailerUncollectsTwoShopsOneAfterTheOther() {
+        String me = logIn("2");
+        for (int i = 0; i < 2; i++) {
+            call("Store/collectionStore", "store_id", signUp("1").get("user_id").getAsString(), "user_id", me);
+        }
+        MainActivity main = launch(MainActivity.class);
+        Fragment history = tab(main, R.id.main_rb_history);
+        history.getView().findViewById(R.id.layout_line_collect).performClick();
+        settle();
+        ListView list = child(history, CollectFragment.class).getView().findViewById(R.id.frag_foot_lv);
+        String second = texts(list.getChildAt(2)).get(0);
+        list.getChildAt(1).findViewById(R.id.tv_talk).performClick();
+        settle();
+        for (int i = 1; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(second)) {
+                list.getChildAt(i).findViewById(R.id.tv_talk).performClick();
+                settle();
+                break;
+            }
+        }
+        assertEquals("[]", new JsonParser().parse(call("Browse/getAllCollection", "userId", me)).getAsJsonObject().get("data").toString());
+        assertEquals(0, list.getAdapter().getCount() - 2);
+    }
 }
