@@ -146,15 +146,11 @@ public class InformationAdapter extends BaseAdapter {
             if (year >= 1) {
                 tv_dci_time.setText(timeyear(times));
             }else if (day > 0) {
-                // Compares the day-of-month digits (characters 8-9 of yyyy-MM-dd). A difference of
-                // exactly 1 counts as yesterday, e.g. now on the 15th and sent on the 14th. Across
-                // a month change, e.g. the 1st against the 31st, the difference is not 1, so MM-dd
-                // is shown.
-                String time1 = ss.substring(8, 10);
-                int n1 = Integer.parseInt(time1);
-                String time2 = time.substring(8, 10);
-                int n2 = Integer.parseInt(time2);
-                if (n1 - n2 > 0 && n1 - n2 < 2) {
+                // Compares the dates (characters 0-9 of yyyy-MM-dd). Sent on the calendar day
+                // before today counts as yesterday. Any other date shows MM-dd.
+                String time1 = sdf1.format(new Date(date.getTime() - 24 * 60 * 60 * 1000)).substring(0, 10);
+                String time2 = time.substring(0, 10);
+                if (time1.equals(time2)) {
                     tv_dci_time.setText("昨天 " + timeHM(times));
                 } else {
                     tv_dci_time.setText(timeNoyear(times));

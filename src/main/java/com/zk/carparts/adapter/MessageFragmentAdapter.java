@@ -177,6 +177,7 @@ public class MessageFragmentAdapter extends BaseAdapter {
             }
         } else {
             hold.nlv_mfai_comment.setVisibility(View.GONE);
+            hold.tv_mfai_gd.setVisibility(View.GONE);
 
         }
             List<RecycleBean.DataBean.PraiseBean> praiseBeen = new ArrayList<>();
@@ -208,14 +209,16 @@ public class MessageFragmentAdapter extends BaseAdapter {
             listvidio.clear();
             listvidio.addAll(list.get(position).getFile_video());
             listimage.clear();
-            if (list.get(position).getFile_img() != null) {
+            if (list.get(position).getFile_img() != null && list.get(position).getFile_img().size() > 0) {
                 hold.igv_mfai_ima.setVisibility(View.VISIBLE);
                 listimage.addAll(list.get(position).getFile_img());
                 MessageFragmenImageAdapter imageAdapter = new MessageFragmenImageAdapter(context, listimage, 1);
                 hold.igv_mfai_ima.setAdapter(imageAdapter);
                 imageAdapter.notifyDataSetChanged();
+            } else {
+                hold.igv_mfai_ima.setVisibility(View.GONE);
             }
-        } else if (list.get(position).getFile_video() == null && list.get(position).getFile_img() != null && list.get(position).getFile_img().size() > 0) {
+        } else if (list.get(position).getFile_img() != null && list.get(position).getFile_img().size() > 0) {
             hold.igv_mfai_ima.setVisibility(View.VISIBLE);
             listimage.clear();
             listimage.addAll(list.get(position).getFile_img());
@@ -234,10 +237,10 @@ public class MessageFragmentAdapter extends BaseAdapter {
         hold.igv_mfai_ima.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // When the post has any video, the tapped index i is read from the video list and
-                // playback starts. Otherwise i indexes the images and FangDaActivity opens at that
-                // picture.
-                if (listvidio.size() > 0 && listvidio.get(i).getFilepath() != null) {
+                // The grid shows the images, whose first ones are the videos' thumbnails in order.
+                // A tapped index i that has a video plays it. Otherwise i indexes the images and
+                // FangDaActivity opens at that picture.
+                if (listvidio.size() > i && listvidio.get(i).getFilepath() != null) {
                     Intent intent = new Intent(context, VedioPlayActivity.class);
                     intent.putExtra("vedioplay", listvidio.get(i).getFilepath());
                     context.startActivity(intent);
@@ -299,13 +302,12 @@ public class MessageFragmentAdapter extends BaseAdapter {
                 card.setText(beginTimes);
             } else {
                 if (day > 0) {
-                    // Characters 8–10 are the day of month in "yyyy-MM-dd HH:mm:ss". A difference
-                    // of exactly 1 shows "昨天 HH:mm". Any other difference shows "MM-dd HH:mm",
-                    // with ":ss" cut off by length - 3.
-                    String day2 = NewDate.substring(8, 10);
-                    String day1 = beginTimes.substring(8, 10);
-                    int day3 = Integer.parseInt(day2) - Integer.parseInt(day1);
-                    if (day3 > 0 && day3 < 2) {
+                    // Characters 0–10 are the date in "yyyy-MM-dd HH:mm:ss". A post dated the day
+                    // before today shows "昨天 HH:mm". Any other date shows "MM-dd HH:mm", with
+                    // ":ss" cut off by length - 3.
+                    String day2 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(date.getTime() - 24 * 60 * 60 * 1000));
+                    String day1 = beginTimes.substring(0, 10);
+                    if (day2.equals(day1)) {
                         String hour1 = beginTimes.substring(10, (beginTimes.length() - 3));
                         card.setText("昨天" + hour1);
                     } else {

@@ -11,7 +11,11 @@ import com.zk.carparts.R;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.Date;
 
 import static com.zk.carparts.fragment.MessageFragmentTest.feed;
 import static com.zk.carparts.fragment.MessageFragmentTest.newest;
@@ -66,5 +70,18 @@ public class InformationActivityTest extends Harness {
         call("Events/praiseEvent", "user_id", signUp("1").get("user_id").getAsString(), "events_id", event);
         click(open(), R.id.title_tv_r);
         assertEquals(0, notes(me));
+    }
+
+    @Test
+    public void aNotificationWeeksOldIsNotYesterday() {
+        String me = logIn("1");
+        post(me, "旧");
+        call("Events/praiseEvent", "user_id", signUp("1").get("user_id").getAsString(), "events_id", newest().get("events_id").getAsString());
+        JsonObject reply = new JsonParser().parse(call("Index/getMsg", "user_id", me)).getAsJsonObject();
+        long old = LocalDateTime.now().minusDays(1).minusMonths(1).atZone(ZoneId.systemDefault()).toEpochSecond();
+        reply.getAsJsonArray("data").get(0).getAsJsonObject().addProperty("request_time", old);
+        fault("Index/getMsg", reply.toString());
+        ListView list = open().findViewById(R.id.infor_lv);
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(old * 1000)), texts(list.getChildAt(1)).get(1));
     }
 }

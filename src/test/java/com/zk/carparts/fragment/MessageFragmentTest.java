@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.zk.carparts.Harness;
 import com.zk.carparts.MainActivity;
 import com.zk.carparts.R;
+import com.zk.carparts.activity.FangDaActivity;
 import com.zk.carparts.activity.MessageDetaliActivity;
 import com.zk.carparts.bean.RecycleBean;
 
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
 import static com.zk.carparts.activity.SendInforMationActivityTest.tab;
@@ -151,5 +156,32 @@ public class MessageFragmentTest extends Harness {
         assertEquals(6, ((ListView) row.findViewById(R.id.nlv_mfai_comment)).getAdapter().getCount());
         row.findViewById(R.id.tv_mfai_gd).performClick();
         assertEquals(event, next(main).getStringExtra("events_id"));
+    }
+
+    static String event(String content, String time, String images, String videos) {
+        return "{\"events_id\":\"1\",\"store_name\":\"店\",\"type\":\"求购\",\"telephone\":\"13900000009\",\"content\":\""
+                + content + "\",\"post_time\":\"" + time + "\",\"file_img\":" + images + ",\"file_video\":" + videos + "}";
+    }
+
+    @Test
+    public void oldDatesAndPostsWithVideosOrImages() {
+        logIn("2");
+        String old = LocalDateTime.now().minusDays(1).minusMonths(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        String img = "{\"filepath\":\"" + server.url() + "/a.jpg\",\"events_id\":\"1\"}";
+        String video = "[{\"filepath\":\"" + server.url() + "/v.mp4\"}]";
+        fault("Events/getAllEvents", "{\"code\":200,\"msg\":\"ok\",\"data\":[" + event("图", old, "[" + img + "]", "[]") + ","
+                + event("视频图", old, "[" + img + "," + img + "]", video) + "," + event("视频", old, "null", video) + "]}");
+        MainActivity main = launch(MainActivity.class);
+        ListAdapter rows = ((ListView) feed(main).findViewById(R.id.frag_message_rcv)).getAdapter();
+        View row = rows.getView(1, null, null);
+        assertEquals(old.substring(5, 16), ((TextView) row.findViewById(R.id.tv_mfai_time)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.igv_mfai_ima).getVisibility());
+        rows.getView(3, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.igv_mfai_ima).getVisibility());
+        AdapterView<?> grid = rows.getView(2, null, null).findViewById(R.id.igv_mfai_ima);
+        grid.performItemClick(null, 1, 1);
+        Intent picture = next(main);
+        assertEquals(FangDaActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals(1, picture.getIntExtra("position", 0));
     }
 }
