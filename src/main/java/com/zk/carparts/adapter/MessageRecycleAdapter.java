@@ -44,6 +44,7 @@ public class MessageRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 view = layoutInflater.inflate(R.layout.item_message, null);
                 break;
             case 3:
+            default:
                 view = layoutInflater.inflate(R.layout.item_message, null);
                 break;
         }

@@ -39,7 +39,7 @@ public class MineEventAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mList == null ? 1 : mList.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
@@ -98,13 +98,13 @@ public class MineEventAdapter extends BaseAdapter {
                 mCallback.click(v, position);
             }
         });
-        // A non-null video list takes precedence over images. INVISIBLE on the single icon keeps
+        // A non-empty video list takes precedence over images. INVISIBLE on the single icon keeps
         // its layout space, unlike GONE.
-        if (dataBean.getFile_video() != null) {
+        if (dataBean.getFile_video() != null && dataBean.getFile_video().size() > 0) {
             hodle.mFl_v.setVisibility(View.VISIBLE);
             hodle.mGv_icon.setVisibility(View.GONE);
             hodle.mIv_icon.setVisibility(View.INVISIBLE);
-            if (mList.get(ii).getFile_img() != null) {
+            if (mList.get(ii).getFile_img() != null && mList.get(ii).getFile_img().size() > 0) {
                 // The first image serves as the video cover. Without images, logo_fang is shown
                 // instead.
                 Glide.with(mContext).load(mList.get(ii).getFile_img().get(0).getFilepath())
@@ -123,7 +123,7 @@ public class MineEventAdapter extends BaseAdapter {
                 }
             });
         } else {
-            if (dataBean.getFile_video() == null && dataBean.getFile_img() != null) {
+            if (dataBean.getFile_img() != null && dataBean.getFile_img().size() > 0) {
                 hodle.mFl_v.setVisibility(View.GONE);
                 // More than one image fills the grid. Otherwise the first image loads into the
                 // single icon view.

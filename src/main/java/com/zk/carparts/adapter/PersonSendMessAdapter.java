@@ -38,7 +38,7 @@ public class PersonSendMessAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mList == null ? 1 : mList.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PersonSendMessAdapter extends BaseAdapter {
             }
         });
 
-        if (bean.getFile_video() != null) {
+        if (bean.getFile_video() != null && bean.getFile_video().size() > 0) {
             //如果有视频文件
             // 显示视频播放布局隐藏图片
             hodle.mFl_v.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class PersonSendMessAdapter extends BaseAdapter {
 
 
             //获取封面图
-            if (mList.get(position).getFile_img() != null) {
+            if (mList.get(position).getFile_img() != null && mList.get(position).getFile_img().size() > 0) {
                 Glide.with(mContext).load(mList.get(position).getFile_img().get(0).getFilepath()).placeholder(R.mipmap.logo_fang).into(hodle.mIv_video);
             } else {
                 hodle.mIv_video.setImageResource(R.mipmap.logo_fang);
@@ -114,7 +114,7 @@ public class PersonSendMessAdapter extends BaseAdapter {
             });
 
 
-        } else if (bean.getFile_video() == null && bean.getFile_img() != null) {
+        } else if (bean.getFile_img() != null && bean.getFile_img().size() > 0) {
 
             //不是视频附件  没有视频文件传递过来
             //隐藏播放布局

@@ -43,7 +43,7 @@ public class PresonalSendAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mList == null ? 1 : mList.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @Override

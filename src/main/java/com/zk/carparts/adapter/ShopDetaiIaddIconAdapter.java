@@ -84,7 +84,6 @@ public class ShopDetaiIaddIconAdapter extends BaseAdapter {
         }
         
         
-        notifyDataSetChanged();
 
         return convertView;
     }

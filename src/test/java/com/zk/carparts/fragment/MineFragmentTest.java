@@ -81,4 +81,15 @@ public class MineFragmentTest extends Harness {
         assertEquals("第10", newestOf(me));
         assertEquals("第10", texts(day(mine)).get(0));
     }
+
+    @Test
+    public void timelineShowsEventsWithAnEmptyImageList() {
+        logIn("1");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        fault("Personal/getPersonalAllEvents", "{\"code\":200,\"msg\":\"ok\",\"data\":[{\"events_id\":1,\"content\":\"文\",\"post_time\":\""
+                + now + "\",\"file_img\":[]},{\"events_id\":2,\"content\":\"视频\",\"post_time\":\"" + now
+                + "\",\"file_img\":[],\"file_video\":[{\"filepath\":\"v.mp4\"}]}]}");
+        View mine = tab(launch(MainActivity.class), R.id.main_rb_mine, MineFragment.class);
+        assertEquals(Arrays.asList("文", "视频", "播放"), texts(day(mine)));
+    }
 }
