@@ -83,12 +83,11 @@ public class ShopListAdapter extends BaseAdapter {
             hodle.itemcarlist_tv_statu.setImageResource(R.mipmap.authentication_gray);
         }
         
-        // Must not be null. "1" shows the red hot badge and "2" the gray one. Other values leave
-        // the icon untouched, so it keeps what the view last showed.
+        // Must not be null. "1" shows the red hot badge and any other value the gray one.
         String is_sort = mList.get(position).getIs_sort();
         if(is_sort.equals("1")){
             hodle.itemcarlist_tv_tj.setImageResource(R.mipmap.hot_red);
-        }else if (is_sort.equals("2")){
+        }else {
             hodle.itemcarlist_tv_tj.setImageResource(R.mipmap.hot_gray);
         }
 

@@ -111,6 +111,7 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void delImage(String imageid, final int position) {
+        final GetStoreInfoBean.DataBean.ImageBean image = mLists.get(position);
         String userUrl = "YOUR_APP_KEY" +
                 "APP_ID" +
                 "YOUR_APP_ID" +
@@ -139,7 +140,7 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         LLog.d(getClass(), response);
                         BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
                         if (baseBean.getCode() == 200) {
-                            mLists.remove(position);
+                            mLists.remove(image);
                             notifyDataSetChanged();
                             ToastUtil.showShort(mContext, baseBean.getMsg());
                         }
