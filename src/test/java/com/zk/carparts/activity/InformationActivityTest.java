@@ -2,7 +2,6 @@ package com.zk.carparts.activity;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -10,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.zk.carparts.Harness;
 import com.zk.carparts.MainActivity;
 import com.zk.carparts.R;
+import com.zk.carparts.fragment.HistoryTest;
 
 import org.junit.Test;
 
@@ -84,14 +84,13 @@ public class InformationActivityTest extends Harness {
         call("Events/praiseEvent", "user_id", signUp("1").get("user_id").getAsString(), "events_id", newest().get("events_id").getAsString());
         ListView list = open().findViewById(R.id.infor_lv);
         fault("Index/getMsg", null);
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
+        HistoryTest.pull(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
         assertFalse(texts(list).contains("赞"));
     }
 
+    @Test
     public void aNotificationWeeksOldIsNotYesterday() {
         String me = logIn("1");
         post(me, "旧");

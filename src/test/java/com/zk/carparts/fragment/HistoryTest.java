@@ -101,7 +101,7 @@ public class HistoryTest extends Harness {
     }
 
     /** Pulls the list down past its threshold, as a finger does to refresh it. */
-    static void pull(ListView list) {
+    public static void pull(ListView list) {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             list.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 400, 0));
         }
