@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J8: the banner's web page keeps keys other than back for the system. */
+/** The banner's web page keeps keys other than back for the system. */
 public class BannerWebTest extends Harness {
 
     @Test

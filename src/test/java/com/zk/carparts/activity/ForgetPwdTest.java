@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: reset a forgotten password with an SMS code. */
+/** Reset a forgotten password with an SMS code. */
 public class ForgetPwdTest extends Harness {
 
     @Test

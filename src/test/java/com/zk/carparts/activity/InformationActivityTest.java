@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34, J35: notifications of likes and comments on my events, and clearing them. */
+/** Notifications of likes and comments on my events, and clearing them. */
 public class InformationActivityTest extends Harness {
 
     static InformationActivity open() {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: log in with phone and SMS code. */
+/** Log in with phone and SMS code. */
 public class LoginTest extends Harness {
 
     @Test

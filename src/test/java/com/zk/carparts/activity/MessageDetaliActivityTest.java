@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27-J31: an event's detail, deleting a comment on my event, its photos full screen, its video, calling its poster. */
+/** An event's detail, deleting a comment on my event, its photos full screen, its video, calling its poster. */
 public class MessageDetaliActivityTest extends Harness {
 
     static Intent fromFeed(int media) {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The photo picker of J23, J40, J41: it lists the device's images and returns the ticked paths. */
+/** The photo picker for event photos, the head image and store photos: it lists the device's images and returns the ticked paths. */
 public class PhotoPickerActivityTest extends Harness {
 
     @Test

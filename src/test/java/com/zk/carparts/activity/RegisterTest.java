@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4, J5: register as a purchaser or a supplier. */
+/** Register as a purchaser or a supplier. */
 public class RegisterTest extends Harness {
 
     /** Opens the chooser that the screen started, taps a row, then the given cells of its popup, and hands back the result. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22, J23, J24: posting a text, photo or video event through SendInforMationActivity. */
+/** Posting a text, photo or video event through SendInforMationActivity. */
 public class SendInforMationActivityTest extends Harness {
 
     public static View tab(MainActivity main, int tab, Class<? extends Fragment> type) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7, J46: log out, and check for an update by hand, from Setup. */
+/** Log out, and check for an update by hand, from Setup. */
 public class SetupLogoutUpdateTest extends Harness {
 
     @Test

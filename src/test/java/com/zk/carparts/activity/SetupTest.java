@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36, J37, J44, J45, J47, J48: the Mine tab's profile and the settings screen's own rows. */
+/** The Mine tab's profile and the settings screen's own rows. */
 public class SetupTest extends Harness {
 
     static JsonObject info(String id) {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12-J17: a shop's detail, calling, QQ and WeChat, collecting, sharing, its photos and head image. */
+/** A shop's detail, calling, QQ and WeChat, collecting, sharing, its photos and head image. */
 public class ShopDetailActivityTest extends Harness {
 
     @Implements(MediaStore.Images.Media.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41, J42, J43: my store information, its photos and certification, as a supplier and as a retailer. */
+/** My store information, its photos and certification, as a supplier and as a retailer. */
 public class ShopInforTest extends Harness {
 
     static JsonObject store(String id) {

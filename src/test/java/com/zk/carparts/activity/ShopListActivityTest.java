@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10, J11: the shop lists by brand and by search, when the server sends no list. */
+/** The shop lists by brand and by search, when the server sends no list. */
 public class ShopListActivityTest extends Harness {
 
     static int rows(Intent intent) {

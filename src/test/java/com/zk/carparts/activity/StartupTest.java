@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J2: the start asks permissions, checks for an update and routes; the intro pages lead to register or log in. */
+/** The start asks permissions, checks for an update and routes; the intro pages lead to register or log in. */
 public class StartupTest extends Harness {
 
     @Before

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18, J19, J20, J49: the history tab as a retailer and as a supplier sees it. */
+/** The history tab as a retailer and as a supplier sees it. */
 public class HistoryTest extends Harness {
 
     public static Fragment tab(MainActivity main, int id) {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8-J11: home banners, the browsing city, shops by series and brand, and the keyword search. */
+/** Home banners, the browsing city, shops by series and brand, and the keyword search. */
 public class HomeFragmentTest extends Harness {
 
     private MainActivity home() {

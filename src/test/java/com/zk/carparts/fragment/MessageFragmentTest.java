@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21, J25, J26, J31: the events feed, liking, commenting and calling the poster. */
+/** The events feed, liking, commenting and calling the poster. */
 public class MessageFragmentTest extends Harness {
 
     public static String post(String user, String content) {

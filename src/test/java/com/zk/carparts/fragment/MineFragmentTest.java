@@ -27,7 +27,7 @@ import static com.zk.carparts.fragment.MessageFragmentTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32, J33: my own events timeline on the Mine tab, and deleting one of my events. */
+/** My own events timeline on the Mine tab, and deleting one of my events. */
 public class MineFragmentTest extends Harness {
 
     static ListView day(View mine) {
