@@ -50,8 +50,8 @@ public class BrandListAdapter extends BaseAdapter {
         // tag for later reuse.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_brand_list, null, false);
-            hodle.text = (TextView) convertView.findViewById(R.id.item_brand_name);
-            hodle.brand_icon = (ImageView) convertView.findViewById(R.id.item_brand_icon);
+            hodle.text = convertView.findViewById(R.id.item_brand_name);
+            hodle.brand_icon = convertView.findViewById(R.id.item_brand_icon);
             convertView.setTag(hodle);
         } else {
             hodle = (ViewHodle) convertView.getTag();

@@ -52,7 +52,7 @@ public class BrandpopGridAdapter extends BaseAdapter {
         ViewHodle hodle = new ViewHodle();
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_brand_grid, null, false);
-            hodle.text = (CheckBox) convertView.findViewById(R.id.item_brand_cb);
+            hodle.text = convertView.findViewById(R.id.item_brand_cb);
             convertView.setTag(hodle);
         } else {
             hodle = (ViewHodle) convertView.getTag();

@@ -75,17 +75,17 @@ public class FootListAdapter extends BaseAdapter {
 
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_footp, null, false);//新建view
-            hodle.shop_name = (TextView) view.findViewById(R.id.itemfoot_tv_name);
-            hodle.shop_yewu = (TextView) view.findViewById(R.id.itemcarlist_tv_brand);
-            hodle.shop_talk = (TextView) view.findViewById(R.id.tv_talk);
-            hodle.itemcarlist_tv_time = (TextView) view.findViewById(R.id.itemcarlist_tv_time);
-            hodle.shop_icon = (ImageView) view.findViewById(R.id.itemfoot_iv_icon);
-            hodle.mIv_qq = (ImageView) view.findViewById(R.id.iv_if_qq);
-            hodle.mIv_weixin = (ImageView) view.findViewById(R.id.iv_if_weixin);
-            hodle.mIv_phone = (ImageView) view.findViewById(R.id.iv_if_phone);
+            hodle.shop_name = view.findViewById(R.id.itemfoot_tv_name);
+            hodle.shop_yewu = view.findViewById(R.id.itemcarlist_tv_brand);
+            hodle.shop_talk = view.findViewById(R.id.tv_talk);
+            hodle.itemcarlist_tv_time = view.findViewById(R.id.itemcarlist_tv_time);
+            hodle.shop_icon = view.findViewById(R.id.itemfoot_iv_icon);
+            hodle.mIv_qq = view.findViewById(R.id.iv_if_qq);
+            hodle.mIv_weixin = view.findViewById(R.id.iv_if_weixin);
+            hodle.mIv_phone = view.findViewById(R.id.iv_if_phone);
 
-            hodle.mIv_tj = (ImageView) view.findViewById(R.id.itemfoot_tv_tj);//推荐
-            hodle.mIv_rz = (ImageView) view.findViewById(R.id.itemfoot_tv_statu);//认证
+            hodle.mIv_tj = view.findViewById(R.id.itemfoot_tv_tj);//推荐
+            hodle.mIv_rz = view.findViewById(R.id.itemfoot_tv_statu);//认证
             view.setTag(hodle);
         } else {
             hodle = (ViewHodle) view.getTag();
@@ -291,7 +291,7 @@ public class FootListAdapter extends BaseAdapter {
         qqV.findViewById(R.id.tv_pss_hint).setVisibility(View.VISIBLE);
         TextView tv_hint = qqV.findViewById(R.id.tv_pss_hint);
         tv_hint.setText(R.string.qq_hint);
-        ListView lv = (ListView) qqV.findViewById(R.id.lv_pss_service);
+        ListView lv = qqV.findViewById(R.id.lv_pss_service);
         lv.setAdapter(new FootQQserviceAdapter(mContext, qqList));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -312,7 +312,7 @@ public class FootListAdapter extends BaseAdapter {
         qqV.findViewById(R.id.tv_pss_hint).setVisibility(View.VISIBLE);
         TextView tv_hint = qqV.findViewById(R.id.tv_pss_hint);
         tv_hint.setText(R.string.weixin_hint);
-        ListView lv = (ListView) qqV.findViewById(R.id.lv_pss_service);
+        ListView lv = qqV.findViewById(R.id.lv_pss_service);
         lv.setAdapter(new FootWXserviceAdapter(mContext, wxList));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -333,7 +333,7 @@ public class FootListAdapter extends BaseAdapter {
         View qqV = showPopUtils.getV();
         TextView tv_title = qqV.findViewById(R.id.tv_pss_title);
         tv_title.setText("请选择号码");
-        ListView lv = (ListView) qqV.findViewById(R.id.lv_pss_service);
+        ListView lv = qqV.findViewById(R.id.lv_pss_service);
         lv.setAdapter(new FootPhoneserviceAdapter(mContext, phoneList));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

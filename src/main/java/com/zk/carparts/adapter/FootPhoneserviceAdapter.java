@@ -43,9 +43,9 @@ public class FootPhoneserviceAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new VildHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_shop_service_list, null);
-            holder.tv_mfcai_name = (TextView) convertView.findViewById(R.id.tv_issl_phone);
+            holder.tv_mfcai_name = convertView.findViewById(R.id.tv_issl_phone);
             holder.tv_mfcai_name.setVisibility(View.GONE);
-            holder.tv_mfcai_content = (TextView) convertView.findViewById(R.id.tv_issl_name);
+            holder.tv_mfcai_content = convertView.findViewById(R.id.tv_issl_name);
             holder.tv_mfcai_content.setTextColor(Color.parseColor("#8f8f91"));
             convertView.setTag(holder);
         } else {

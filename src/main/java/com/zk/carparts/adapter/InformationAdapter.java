@@ -51,11 +51,11 @@ public class InformationAdapter extends BaseAdapter {
         if (convertView == null) {
             hold = new VildHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.information_adapter_item, null);
-            hold.iv_iai_photo = (ImageView) convertView.findViewById(R.id.iv_iai_photo);
-            hold.tv_iai_name = (TextView) convertView.findViewById(R.id.tv_iai_name);
-            hold.tv_iai_read = (TextView) convertView.findViewById(R.id.tv_iai_read);
-            hold.tv_iai_content = (TextView) convertView.findViewById(R.id.tv_iai_content);
-            hold.tv_iai_time = (TextView) convertView.findViewById(R.id.tv_iai_time);
+            hold.iv_iai_photo = convertView.findViewById(R.id.iv_iai_photo);
+            hold.tv_iai_name = convertView.findViewById(R.id.tv_iai_name);
+            hold.tv_iai_read = convertView.findViewById(R.id.tv_iai_read);
+            hold.tv_iai_content = convertView.findViewById(R.id.tv_iai_content);
+            hold.tv_iai_time = convertView.findViewById(R.id.tv_iai_time);
 
             convertView.setTag(hold);
         } else {

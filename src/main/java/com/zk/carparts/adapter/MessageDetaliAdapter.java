@@ -52,8 +52,8 @@ public class MessageDetaliAdapter extends BaseAdapter {
             hold = new VildHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.message_fragment_comment_adapter_item, null);
 
-            hold.tv_mfcai_name = (TextView) convertView.findViewById(R.id.tv_mfcai_name);
-            hold.tv_mfcai_content = (TextView) convertView.findViewById(R.id.tv_mfcai_content);
+            hold.tv_mfcai_name = convertView.findViewById(R.id.tv_mfcai_name);
+            hold.tv_mfcai_content = convertView.findViewById(R.id.tv_mfcai_content);
 
             convertView.setTag(hold);
         } else {
@@ -104,7 +104,7 @@ public class MessageDetaliAdapter extends BaseAdapter {
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_window_del, null);
         // The popup is 200 by 120 pixels and focusable, so it takes touches while shown.
         final PopupWindow popupWindow = new PopupWindow(contentView, 200, 120, true);
-        TextView tv_pwd_del = (TextView) contentView.findViewById(R.id.tv_pwd_del);
+        TextView tv_pwd_del = contentView.findViewById(R.id.tv_pwd_del);
         tv_pwd_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,8 +62,8 @@ public class MessageDetaliFileImagAdapter extends BaseAdapter {
             // The size is applied only when a view is inflated, so recycled views keep it.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(item_width, item_width);
 
-            hold.iv_mfiai_image = (ImageView) convertView.findViewById(R.id.iv_mfiai_image);
-            hold.iv_mfiai_play = (ImageView) convertView.findViewById(R.id.iv_mfiai_play);
+            hold.iv_mfiai_image = convertView.findViewById(R.id.iv_mfiai_image);
+            hold.iv_mfiai_play = convertView.findViewById(R.id.iv_mfiai_play);
             hold.iv_mfiai_image.setLayoutParams(layoutParams);
 
             convertView.setTag(hold);

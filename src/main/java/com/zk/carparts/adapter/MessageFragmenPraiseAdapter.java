@@ -45,7 +45,7 @@ public class MessageFragmenPraiseAdapter extends BaseAdapter {
         if (convertView == null) {
             hold = new VildHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.message_fragmen_praise_adapter_item, null);
-            hold.tv_mfpai_name = (TextView) convertView.findViewById(R.id.tv_mfpai_name);
+            hold.tv_mfpai_name = convertView.findViewById(R.id.tv_mfpai_name);
             convertView.setTag(hold);
         } else {
             hold = (VildHold) convertView.getTag();

@@ -83,32 +83,32 @@ public class MessageFragmentAdapter extends BaseAdapter {
             hold = new ViodHould();
             convertView = LayoutInflater.from(context).inflate(R.layout.message_fragment_adapter_item, null);
             //        商铺头像
-            hold.iv_mfai_imag = (ImageView) convertView.findViewById(R.id.iv_mfai_imag);
-            hold.iv_mfai_dh = (ImageView) convertView.findViewById(R.id.iv_mfai_dh);
-            hold.iv_mfai_sanjiao = (ImageView) convertView.findViewById(R.id.iv_mfai_sanjiao);
+            hold.iv_mfai_imag = convertView.findViewById(R.id.iv_mfai_imag);
+            hold.iv_mfai_dh = convertView.findViewById(R.id.iv_mfai_dh);
+            hold.iv_mfai_sanjiao = convertView.findViewById(R.id.iv_mfai_sanjiao);
 //        商铺图片
-            hold.igv_mfai_ima = (InnerGridView) convertView.findViewById(R.id.igv_mfai_ima);
-            hold.iv_mfai_dz = (ImageView) convertView.findViewById(R.id.iv_mfai_dz);
+            hold.igv_mfai_ima = convertView.findViewById(R.id.igv_mfai_ima);
+            hold.iv_mfai_dz = convertView.findViewById(R.id.iv_mfai_dz);
 //        商铺名称
-            hold.tv_mfai_name = (TextView) convertView.findViewById(R.id.tv_mfai_name);
+            hold.tv_mfai_name = convertView.findViewById(R.id.tv_mfai_name);
 //        商铺类型
-            hold.tv_mfai_type = (TextView) convertView.findViewById(R.id.tv_mfai_type);
-            hold.tv_mfai_phone = (TextView) convertView.findViewById(R.id.tv_mfai_phone);
+            hold.tv_mfai_type = convertView.findViewById(R.id.tv_mfai_type);
+            hold.tv_mfai_phone = convertView.findViewById(R.id.tv_mfai_phone);
 //        商铺内容
-            hold.tv_mfai_content = (TextView) convertView.findViewById(R.id.tv_mfai_content);
+            hold.tv_mfai_content = convertView.findViewById(R.id.tv_mfai_content);
 //        发表时间
-            hold.tv_mfai_time = (TextView) convertView.findViewById(R.id.tv_mfai_time);
+            hold.tv_mfai_time = convertView.findViewById(R.id.tv_mfai_time);
 //        更多评论
-            hold.tv_mfai_gd = (TextView) convertView.findViewById(R.id.tv_mfai_gd);
+            hold.tv_mfai_gd = convertView.findViewById(R.id.tv_mfai_gd);
 //        评论
-            hold.nlv_mfai_comment = (NoRollListView) convertView.findViewById(R.id.nlv_mfai_comment);
+            hold.nlv_mfai_comment = convertView.findViewById(R.id.nlv_mfai_comment);
 //        点赞列表
-            hold.hlv_mfai = (HorizontalListView) convertView.findViewById(R.id.hlv_mfai);
+            hold.hlv_mfai = convertView.findViewById(R.id.hlv_mfai);
 //        点赞
-            hold.mLine_zan = (LinearLayout) convertView.findViewById(R.id.line_mfai_zan);
-            hold.mLine_zan_comment = (LinearLayout) convertView.findViewById(R.id.line_mfai_cz);
-            hold.line_mfai_gophonr = (LinearLayout) convertView.findViewById(R.id.line_mfai_gophonr);
-            hold.view_line = (View) convertView.findViewById(R.id.view_lines);
+            hold.mLine_zan = convertView.findViewById(R.id.line_mfai_zan);
+            hold.mLine_zan_comment = convertView.findViewById(R.id.line_mfai_cz);
+            hold.line_mfai_gophonr = convertView.findViewById(R.id.line_mfai_gophonr);
+            hold.view_line = convertView.findViewById(R.id.view_lines);
             convertView.setTag(hold);
         } else {
             hold = (ViodHould) convertView.getTag();

@@ -53,8 +53,8 @@ public class MessageFragmentCommentAdapter extends BaseAdapter {
         if (convertView == null) {
             hold = new VildHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.message_fragment_comment_adapter_item, null);
-            hold.tv_mfcai_name = (TextView) convertView.findViewById(R.id.tv_mfcai_name);
-            hold.tv_mfcai_content = (TextView) convertView.findViewById(R.id.tv_mfcai_content);
+            hold.tv_mfcai_name = convertView.findViewById(R.id.tv_mfcai_name);
+            hold.tv_mfcai_content = convertView.findViewById(R.id.tv_mfcai_content);
             convertView.setTag(hold);
         } else {
             hold = (VildHold) convertView.getTag();

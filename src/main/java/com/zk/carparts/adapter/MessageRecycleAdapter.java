@@ -89,9 +89,9 @@ public class MessageRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SecondViewHolder(View view) {
             super(view);
-            this.tvOneCategory = (TextView) view.findViewById(R.id.itemmessage_tv_name);
-            this.tvNameA = (TextView) view.findViewById(R.id.itemmessage_tv_name);
-            this.tvNameB = (TextView) view.findViewById(R.id.itemmessage_tv_name);
+            this.tvOneCategory = view.findViewById(R.id.itemmessage_tv_name);
+            this.tvNameA = view.findViewById(R.id.itemmessage_tv_name);
+            this.tvNameB = view.findViewById(R.id.itemmessage_tv_name);
 
             view.setOnClickListener(this);
         }

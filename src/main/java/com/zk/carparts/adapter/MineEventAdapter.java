@@ -58,15 +58,15 @@ public class MineEventAdapter extends BaseAdapter {
         final int ii = position;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_mine_grid, null, false);
-            hodle.mTv_time = (TextView) convertView.findViewById(R.id.item_mine_time);
-            hodle.mBt_play = (Button) convertView.findViewById(R.id.mine_button_play);
-            hodle.mTv_day = (TextView) convertView.findViewById(R.id.item_mine_day);
-            hodle.content = (TextView) convertView.findViewById(R.id.item_mine_content);
-            hodle.mGv_icon = (GridView) convertView.findViewById(R.id.item_mine_gv);
-            hodle.mIv_del = (ImageView) convertView.findViewById(R.id.item_mine_del);
-            hodle.mIv_icon = (ImageView) convertView.findViewById(R.id.item_mine_icon_Event);
-            hodle.mIv_video = (ImageView) convertView.findViewById(R.id.imageView_show_bg);
-            hodle.mFl_v = (FrameLayout) convertView.findViewById(R.id.fl_video);
+            hodle.mTv_time = convertView.findViewById(R.id.item_mine_time);
+            hodle.mBt_play = convertView.findViewById(R.id.mine_button_play);
+            hodle.mTv_day = convertView.findViewById(R.id.item_mine_day);
+            hodle.content = convertView.findViewById(R.id.item_mine_content);
+            hodle.mGv_icon = convertView.findViewById(R.id.item_mine_gv);
+            hodle.mIv_del = convertView.findViewById(R.id.item_mine_del);
+            hodle.mIv_icon = convertView.findViewById(R.id.item_mine_icon_Event);
+            hodle.mIv_video = convertView.findViewById(R.id.imageView_show_bg);
+            hodle.mFl_v = convertView.findViewById(R.id.fl_video);
             convertView.setTag(hodle);
 
         } else {

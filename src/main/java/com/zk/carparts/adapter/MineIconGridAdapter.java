@@ -48,7 +48,7 @@ public class MineIconGridAdapter extends BaseAdapter {
         ViewHodle hodle = new ViewHodle();
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_mine_event_gv_icon, null, false);
-            hodle.imageView = (ImageView) view.findViewById(R.id.event_icon_iv);
+            hodle.imageView = view.findViewById(R.id.event_icon_iv);
             view.setTag(hodle);
         } else {
             hodle = (ViewHodle) view.getTag();

@@ -58,15 +58,15 @@ public class PersonSendMessAdapter extends BaseAdapter {
 
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_mine_grid, null, false);
-            hodle.mTv_time = (TextView) view.findViewById(R.id.item_mine_time);
-            hodle.mBt_play = (Button) view.findViewById(R.id.mine_button_play);
-            hodle.mTv_day = (TextView) view.findViewById(R.id.item_mine_day);
-            hodle.content = (TextView) view.findViewById(R.id.item_mine_content);
-            hodle.mGv_icon = (GridView) view.findViewById(R.id.item_mine_gv);
-            hodle.mIv_del = (ImageView) view.findViewById(R.id.item_mine_del);
-            hodle.mIv_icon = (ImageView) view.findViewById(R.id.item_mine_icon_Event);
-            hodle.mIv_video = (ImageView) view.findViewById(R.id.imageView_show_bg);
-            hodle.mFl_v = (FrameLayout) view.findViewById(R.id.fl_video);
+            hodle.mTv_time = view.findViewById(R.id.item_mine_time);
+            hodle.mBt_play = view.findViewById(R.id.mine_button_play);
+            hodle.mTv_day = view.findViewById(R.id.item_mine_day);
+            hodle.content = view.findViewById(R.id.item_mine_content);
+            hodle.mGv_icon = view.findViewById(R.id.item_mine_gv);
+            hodle.mIv_del = view.findViewById(R.id.item_mine_del);
+            hodle.mIv_icon = view.findViewById(R.id.item_mine_icon_Event);
+            hodle.mIv_video = view.findViewById(R.id.imageView_show_bg);
+            hodle.mFl_v = view.findViewById(R.id.fl_video);
 
 
             view.setTag(hodle);

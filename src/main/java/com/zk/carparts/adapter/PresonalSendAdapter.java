@@ -63,9 +63,9 @@ public class PresonalSendAdapter extends BaseAdapter {
         ViewHodle hodle = new ViewHodle();
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_mine_send_mess, null, false);
-            hodle.mTv_time = (TextView) view.findViewById(R.id.tv_imsm_time);
-            hodle.mTv_day = (TextView) view.findViewById(R.id.tv_imsm_day);
-            hodle.mLv_mess = (NoRollListView) view.findViewById(R.id.lv_imsm_preson_mess);
+            hodle.mTv_time = view.findViewById(R.id.tv_imsm_time);
+            hodle.mTv_day = view.findViewById(R.id.tv_imsm_day);
+            hodle.mLv_mess = view.findViewById(R.id.lv_imsm_preson_mess);
 
             view.setTag(hodle);
         } else {
@@ -121,7 +121,7 @@ public class PresonalSendAdapter extends BaseAdapter {
     private void showDle(View v, final int event_id, final int position, final int perPosi) {
         final ShowPopUtils showPopUtils =new ShowPopUtils();
         showPopUtils.showDelEvent(mContext, v);
-        TextView tv_del = (TextView) showPopUtils.getV().findViewById(R.id.pop_tv_del);
+        TextView tv_del = showPopUtils.getV().findViewById(R.id.pop_tv_del);
         tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

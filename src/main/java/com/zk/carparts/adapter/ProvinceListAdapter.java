@@ -49,7 +49,7 @@ public class ProvinceListAdapter extends BaseAdapter {
         ViewHodle hodle = new ViewHodle();
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_brand_list, null, false);
-            hodle.text = (TextView) view.findViewById(R.id.item_brand_name);
+            hodle.text = view.findViewById(R.id.item_brand_name);
             view.setTag(hodle);
         } else {
             hodle = (ViewHodle) view.getTag();

@@ -47,8 +47,8 @@ public class ServiceListAdapter extends BaseAdapter {
         ViewHodle hodle = new ViewHodle();
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_shop_service_list, null, false);
-            hodle.mTv_name = (TextView) view.findViewById(R.id.tv_issl_name);
-            hodle.mTv_phone = (TextView) view.findViewById(R.id.tv_issl_phone);
+            hodle.mTv_name = view.findViewById(R.id.tv_issl_name);
+            hodle.mTv_phone = view.findViewById(R.id.tv_issl_phone);
             view.setTag(hodle);
         } else {
             hodle = (ViewHodle) view.getTag();

@@ -44,9 +44,9 @@ public class ShopDeWXserviceAdapter extends BaseAdapter {
         if (view == null) {
             hold = new VildHold();
             view = LayoutInflater.from(context).inflate(R.layout.item_shop_service_list, null);
-            hold.tv_mfcai_name = (TextView) view.findViewById(R.id.tv_issl_phone);
+            hold.tv_mfcai_name = view.findViewById(R.id.tv_issl_phone);
             hold.tv_mfcai_name.setVisibility(View.GONE);
-            hold.tv_mfcai_content = (TextView) view.findViewById(R.id.tv_issl_name);
+            hold.tv_mfcai_content = view.findViewById(R.id.tv_issl_name);
             hold.tv_mfcai_content.setTextColor(Color.parseColor("#8f8f91"));
             view.setTag(hold);
         } else {

@@ -67,8 +67,8 @@ public class ShopDetaiIaddIconAdapter extends BaseAdapter {
             params = new RelativeLayout.LayoutParams(GridView.AUTO_FIT, GridView.AUTO_FIT);
             params.width = item_width;
             params.height = item_width;
-            vildHold.iv_mfiai_image = (ImageView) convertView.findViewById(R.id.shopInfo_iv_icon);
-            vildHold.shopInfo_icon_del =  (ImageView) convertView.findViewById(R.id.shopInfo_iv_icon_del);
+            vildHold.iv_mfiai_image = convertView.findViewById(R.id.shopInfo_iv_icon);
+            vildHold.shopInfo_icon_del = convertView.findViewById(R.id.shopInfo_iv_icon_del);
             vildHold.iv_mfiai_image.setLayoutParams(params);
             convertView.setTag(vildHold);
         } else {

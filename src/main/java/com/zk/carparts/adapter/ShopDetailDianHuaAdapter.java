@@ -50,11 +50,11 @@ public class ShopDetailDianHuaAdapter extends BaseAdapter {
         if (convertView == null) {
             vildHold = new VildHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.message_fragment_comment_adapter_item, null);
-            vildHold.tv_mfcai_name = (TextView) convertView.findViewById(R.id.tv_mfcai_name);
+            vildHold.tv_mfcai_name = convertView.findViewById(R.id.tv_mfcai_name);
             // The comment layout's name field has no use here, so it is hidden once when the row
             // is inflated.
             vildHold.tv_mfcai_name.setVisibility(View.GONE);
-            vildHold.tv_mfcai_content = (TextView) convertView.findViewById(R.id.tv_mfcai_content);
+            vildHold.tv_mfcai_content = convertView.findViewById(R.id.tv_mfcai_content);
             // Colour is set only at inflation because every row uses the same one, and recycled
             // rows keep it.
             vildHold.tv_mfcai_content.setTextColor(Color.parseColor("#0A67FB"));

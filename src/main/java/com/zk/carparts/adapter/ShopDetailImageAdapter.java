@@ -64,7 +64,7 @@ public class ShopDetailImageAdapter extends BaseAdapter {
             // params.
             params.width = item_width;
             params.height = item_width;
-            vildHold.iv_mfiai_image = (ImageView) convertView.findViewById(R.id.iv_mfiai_image);
+            vildHold.iv_mfiai_image = convertView.findViewById(R.id.iv_mfiai_image);
             vildHold.iv_mfiai_image.setLayoutParams(params);
             convertView.setTag(vildHold);
         } else {

@@ -51,11 +51,11 @@ public class ShopDetailTelephoneAdapter extends BaseAdapter {
         if (convertView == null) {
             vildHold = new VildHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.message_fragment_comment_adapter_item, null);
-            vildHold.tv_mfcai_name = (TextView) convertView.findViewById(R.id.tv_mfcai_name);
+            vildHold.tv_mfcai_name = convertView.findViewById(R.id.tv_mfcai_name);
             vildHold.tv_mfcai_name.setVisibility(View.GONE);
-            vildHold.tv_mfcai_content = (TextView) convertView.findViewById(R.id.tv_mfcai_content);
+            vildHold.tv_mfcai_content = convertView.findViewById(R.id.tv_mfcai_content);
             vildHold.tv_mfcai_content.setTextColor(Color.parseColor("#606063"));
-            vildHold.tv_mfcai_del = (TextView) convertView.findViewById(R.id.tv_mfcai_del);
+            vildHold.tv_mfcai_del = convertView.findViewById(R.id.tv_mfcai_del);
             convertView.setTag(vildHold);
         } else {
             vildHold = (VildHold) convertView.getTag();

@@ -50,9 +50,9 @@ public class ShopDetaserviceAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_shop_service_list, null);
             // Holder names follow the comment layout: tv_mfcai_name holds the phone view, hidden
             // here, and tv_mfcai_content holds the name view, which shows the QQ text.
-            vildHold.tv_mfcai_name = (TextView) convertView.findViewById(R.id.tv_issl_phone);
+            vildHold.tv_mfcai_name = convertView.findViewById(R.id.tv_issl_phone);
             vildHold.tv_mfcai_name.setVisibility(View.GONE);
-            vildHold.tv_mfcai_content = (TextView) convertView.findViewById(R.id.tv_issl_name);
+            vildHold.tv_mfcai_content = convertView.findViewById(R.id.tv_issl_name);
             vildHold.tv_mfcai_content.setTextColor(Color.parseColor("#8f8f91"));
             convertView.setTag(vildHold);
         } else {

@@ -53,13 +53,13 @@ public class ShopListAdapter extends BaseAdapter {
         ViewHodle hodle = new ViewHodle();
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_carlist, null);
-            hodle.itemcarlist_iv_grid = (ImageView) convertView.findViewById(R.id.itemcarlist_iv_grid);
-            hodle.itemcarlist_tv_name = (TextView) convertView.findViewById(R.id.itemcarlist_tv_name);
-            hodle.itemcarlist_tv_brand = (TextView) convertView.findViewById(R.id.itemcarlist_tv_brand);
-            hodle.itemcarlist_tv_b = (TextView) convertView.findViewById(R.id.itemcarlist_tv_b);
-            hodle.itemcarlist_tv_statu = (ImageView) convertView.findViewById(R.id.itemcarlist_tv_statu);
-            hodle.itemcarlist_tv_tj = (ImageView) convertView.findViewById(R.id.itemcarlist_tv_tj);
-            hodle.itemcarlist_tv_time = (TextView) convertView.findViewById(R.id.itemcarlist_tv_time);
+            hodle.itemcarlist_iv_grid = convertView.findViewById(R.id.itemcarlist_iv_grid);
+            hodle.itemcarlist_tv_name = convertView.findViewById(R.id.itemcarlist_tv_name);
+            hodle.itemcarlist_tv_brand = convertView.findViewById(R.id.itemcarlist_tv_brand);
+            hodle.itemcarlist_tv_b = convertView.findViewById(R.id.itemcarlist_tv_b);
+            hodle.itemcarlist_tv_statu = convertView.findViewById(R.id.itemcarlist_tv_statu);
+            hodle.itemcarlist_tv_tj = convertView.findViewById(R.id.itemcarlist_tv_tj);
+            hodle.itemcarlist_tv_time = convertView.findViewById(R.id.itemcarlist_tv_time);
             convertView.setTag(hodle);
         } else {
             hodle = (ViewHodle) convertView.getTag();

@@ -52,8 +52,8 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public SecondViewHolder(View itemView) {
             super(itemView);
-            iv_mfiai_image = (ImageView) itemView.findViewById(R.id.shopInfo_iv_icon);
-            shopInfo_icon_del = (ImageView) itemView.findViewById(R.id.shopInfo_iv_icon_del);
+            iv_mfiai_image = itemView.findViewById(R.id.shopInfo_iv_icon);
+            shopInfo_icon_del = itemView.findViewById(R.id.shopInfo_iv_icon_del);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -41,8 +41,8 @@ public class ShopRecycleDeraliAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public SecondViewHolder(View itemView) {
             super(itemView);
-            iv_mfiai_image = (ImageView) itemView.findViewById(R.id.shopInfo_iv_icon);
-            shopInfo_icon_del = (ImageView) itemView.findViewById(R.id.shopInfo_iv_icon_del);
+            iv_mfiai_image = itemView.findViewById(R.id.shopInfo_iv_icon);
+            shopInfo_icon_del = itemView.findViewById(R.id.shopInfo_iv_icon_del);
             shopInfo_icon_del.setVisibility(View.GONE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

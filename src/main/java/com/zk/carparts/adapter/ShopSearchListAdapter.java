@@ -47,11 +47,11 @@ public class ShopSearchListAdapter extends BaseAdapter {
         ViewHodle viewHodle = new ViewHodle();
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_carlist, null);
-            viewHodle.itemcarlist_iv_grid = (ImageView) convertView.findViewById(R.id.itemcarlist_iv_grid);
-            viewHodle.itemcarlist_tv_name = (TextView) convertView.findViewById(R.id.itemcarlist_tv_name);
-            viewHodle.itemcarlist_tv_brand = (TextView) convertView.findViewById(R.id.itemcarlist_tv_brand);
-            viewHodle.itemcarlist_tv_statu = (ImageView) convertView.findViewById(R.id.itemcarlist_tv_statu);
-            viewHodle.itemcarlist_tv_tj = (ImageView) convertView.findViewById(R.id.itemcarlist_tv_tj);
+            viewHodle.itemcarlist_iv_grid = convertView.findViewById(R.id.itemcarlist_iv_grid);
+            viewHodle.itemcarlist_tv_name = convertView.findViewById(R.id.itemcarlist_tv_name);
+            viewHodle.itemcarlist_tv_brand = convertView.findViewById(R.id.itemcarlist_tv_brand);
+            viewHodle.itemcarlist_tv_statu = convertView.findViewById(R.id.itemcarlist_tv_statu);
+            viewHodle.itemcarlist_tv_tj = convertView.findViewById(R.id.itemcarlist_tv_tj);
             convertView.setTag(viewHodle);
         } else {
             viewHodle = (ViewHodle) convertView.getTag();
