@@ -90,19 +90,19 @@ public class InformationAdapter extends BaseAdapter {
      */
     public static String timeNoyear(long timess) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-        String date = sdf.format(new Date(timess * (long) 1000));
+        String date = sdf.format(new Date(timess * 1000));
         return date;
     }
 
     public static String timeHM(long timess) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String date = sdf.format(new Date(timess * (long) 1000));
+        String date = sdf.format(new Date(timess * 1000));
         return date;
     }
 
     public static String timeyear(long timess) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String date = sdf.format(new Date(timess * (long) 1000));
+        String date = sdf.format(new Date(timess * 1000));
         return date;
     }
 
@@ -116,7 +116,7 @@ public class InformationAdapter extends BaseAdapter {
     private void times(long s, TextView tv_dci_time) {
         long times = s;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = sdf.format(new Date(times * (long) 1000));
+        String time = sdf.format(new Date(times * 1000));
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String ss = sdf1.format(new Date());

@@ -77,17 +77,17 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SecondViewHolder secondViewHolder = (SecondViewHolder) holder;
         if (mLists != null && position < mLists.size() + 1) {
             if (position == mLists.size()) {
-                ((SecondViewHolder) holder).iv_mfiai_image.setImageResource(R.mipmap.send_add_photo);
+                secondViewHolder.iv_mfiai_image.setImageResource(R.mipmap.send_add_photo);
                 secondViewHolder.shopInfo_icon_del.setVisibility(View.GONE);
             } else {
-                ((SecondViewHolder) holder).shopInfo_icon_del.setVisibility(View.VISIBLE);
+                secondViewHolder.shopInfo_icon_del.setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .load(mLists.get(position).getFilepath())
-                        .into(((SecondViewHolder) holder).iv_mfiai_image);
+                        .into(secondViewHolder.iv_mfiai_image);
             }
         } else {
-            ((SecondViewHolder) holder).shopInfo_icon_del.setVisibility(View.GONE);
-            ((SecondViewHolder) holder).iv_mfiai_image.setImageResource(R.mipmap.send_add_photo);
+            secondViewHolder.shopInfo_icon_del.setVisibility(View.GONE);
+            secondViewHolder.iv_mfiai_image.setImageResource(R.mipmap.send_add_photo);
         }
         secondViewHolder.shopInfo_icon_del.setOnClickListener(new View.OnClickListener() {
             @Override
