@@ -259,8 +259,7 @@ public class FootListAdapter extends BaseAdapter {
      */
     public static String timeyear(long time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");//初始化Formatter的转换格式
-        String date = simpleDateFormat.format(time * 1000);  //时间戳单位是秒，乘以1000转为毫秒
-        return date;
+        return simpleDateFormat.format(time * 1000);  //时间戳单位是秒，乘以1000转为毫秒
     }
 
     /**

@@ -90,20 +90,17 @@ public class InformationAdapter extends BaseAdapter {
      */
     public static String timeNoyear(long timess) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-        String date = sdf.format(new Date(timess * 1000));
-        return date;
+        return sdf.format(new Date(timess * 1000));
     }
 
     public static String timeHM(long timess) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String date = sdf.format(new Date(timess * 1000));
-        return date;
+        return sdf.format(new Date(timess * 1000));
     }
 
     public static String timeyear(long timess) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String date = sdf.format(new Date(timess * 1000));
-        return date;
+        return sdf.format(new Date(timess * 1000));
     }
 
     String time;

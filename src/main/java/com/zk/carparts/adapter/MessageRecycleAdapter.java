@@ -48,9 +48,7 @@ public class MessageRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 view = layoutInflater.inflate(R.layout.item_message, null);
                 break;
         }
-        RecyclerView.ViewHolder holder = new SecondViewHolder(view);
-
-        return holder;
+        return new SecondViewHolder(view);
 
     }
 

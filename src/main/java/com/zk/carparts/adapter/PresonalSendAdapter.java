@@ -114,8 +114,7 @@ public class PresonalSendAdapter extends BaseAdapter {
     public static String timeyear() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private void showDle(View v, final int event_id, final int position, final int perPosi) {

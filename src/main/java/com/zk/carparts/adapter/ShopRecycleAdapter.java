@@ -42,8 +42,7 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_shop_image, null);
-        SecondViewHolder holder = new SecondViewHolder(view);
-        return holder;
+        return new SecondViewHolder(view);
     }
 
     public class SecondViewHolder extends RecyclerView.ViewHolder {

@@ -31,8 +31,7 @@ public class ShopRecycleDeraliAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_shop_image, null);
-        SecondViewHolder holder = new SecondViewHolder(view);
-        return holder;
+        return new SecondViewHolder(view);
     }
 
     public class SecondViewHolder extends RecyclerView.ViewHolder {
