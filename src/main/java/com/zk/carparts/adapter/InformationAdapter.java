@@ -106,12 +106,11 @@ public class InformationAdapter extends BaseAdapter {
     String time;
 
     /**
-     * Writes a relative time for s, in seconds, into the view. Over 365 whole days shows the full
+     * Writes a relative time for times, in seconds, into the view. Over 365 whole days shows the full
      * date, and one day or more shows "昨天 HH:mm" or MM-dd. Less than a day shows hours, minutes or
      * "刚刚".
      */
-    private void times(long s, TextView tv_dci_time) {
-        long times = s;
+    private void times(long times, TextView tv_dci_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = sdf.format(new Date(times * 1000));
 

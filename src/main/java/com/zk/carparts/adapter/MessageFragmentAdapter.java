@@ -277,10 +277,10 @@ public class MessageFragmentAdapter extends BaseAdapter {
     /**
      * 时间转换
      *
-     * @param string 发表时间
+     * @param beginTimes 发表时间
      * @param card   显示时间的控件
      */
-    private void times(String string, TextView card) {
+    private void times(String beginTimes, TextView card) {
 
         // Now is formatted and parsed back with the same pattern, so both times have whole-second
         // precision before subtracting.
@@ -292,8 +292,7 @@ public class MessageFragmentAdapter extends BaseAdapter {
             long hour = 0;
             long min = 0;
             date = format.parse(NewDate);//现在日期
-            Date beginTime = format.parse(string);//日记记录时间
-            String beginTimes = string;//日记记录时间
+            Date beginTime = format.parse(beginTimes);//日记记录时间
             //以毫秒为单位计算差值
             long d = date.getTime() - beginTime.getTime();
             day = d / (24 * 60 * 60 * 1000);
