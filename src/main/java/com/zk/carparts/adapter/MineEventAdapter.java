@@ -77,15 +77,15 @@ public class MineEventAdapter extends BaseAdapter {
         PersonEventBean.DataBean dataBean = mList.get(position);
         if (dataBean.getPost_time() != null) {
             String post_time = dataBean.getPost_time();
-            // post_time is read as "yyyy-MM-dd ...". Here day holds characters 5–7 (month) and
-            // time holds characters 8–10 (day of month), so "…-03-15 …" shows "15" in bold over
+            // post_time is read as "yyyy-MM-dd ...". Here month holds characters 5–7 and day
+            // holds characters 8–10 (day of month), so "…-03-15 …" shows "15" in bold over
             // "03月".
-            String day = post_time.substring(5, 7);
-            String time = post_time.substring(8, 10);
+            String month = post_time.substring(5, 7);
+            String day = post_time.substring(8, 10);
             //加粗
             hodle.mTv_time.getPaint().setFakeBoldText(true);
-            hodle.mTv_time.setText(time);
-            hodle.mTv_day.setText(day + "月");
+            hodle.mTv_time.setText(day);
+            hodle.mTv_day.setText(month + "月");
         }
 
 

@@ -86,14 +86,14 @@ public class PresonalSendAdapter extends BaseAdapter {
                 //取出时间
                 String time = bean.getTime().toString();
                 //取出月份
-                String day = time.substring(5, 7);
+                String month = time.substring(5, 7);
                 //取出时间  不设置时分秒
-                String month = time.substring(8, 10);
+                String day = time.substring(8, 10);
                 //设置字体加粗
                 hodle.mTv_time.getPaint().setFakeBoldText(true);
                 //赋值
-                hodle.mTv_time.setText(month);
-                hodle.mTv_day.setText(day + "月");
+                hodle.mTv_time.setText(day);
+                hodle.mTv_day.setText(month + "月");
             }
         }
 
