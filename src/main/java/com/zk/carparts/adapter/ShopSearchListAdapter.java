@@ -72,10 +72,10 @@ public class ShopSearchListAdapter extends BaseAdapter {
             viewHodle.itemcarlist_tv_statu.setImageResource(R.mipmap.authentication_gray);
 
         }
-        String str = mList.get(position).getIs_recommend();
-        if (str.equals("1")) {
+        String is_recommend = mList.get(position).getIs_recommend();
+        if (is_recommend.equals("1")) {
             viewHodle.itemcarlist_tv_tj.setImageResource(R.mipmap.hot_red);
-        } else if (str.equals("0")) {
+        } else if (is_recommend.equals("0")) {
             viewHodle.itemcarlist_tv_tj.setImageResource(R.mipmap.hot_gray);
         }
 
