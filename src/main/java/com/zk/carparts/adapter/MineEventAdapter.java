@@ -55,7 +55,6 @@ public class MineEventAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHodle hodle = new ViewHodle();
-        final int ii = position;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_mine_grid, null, false);
             hodle.mTv_time = convertView.findViewById(R.id.item_mine_time);
@@ -104,10 +103,10 @@ public class MineEventAdapter extends BaseAdapter {
             hodle.mFl_v.setVisibility(View.VISIBLE);
             hodle.mGv_icon.setVisibility(View.GONE);
             hodle.mIv_icon.setVisibility(View.INVISIBLE);
-            if (mList.get(ii).getFile_img() != null && mList.get(ii).getFile_img().size() > 0) {
+            if (mList.get(position).getFile_img() != null && mList.get(position).getFile_img().size() > 0) {
                 // The first image serves as the video cover. Without images, logo_fang is shown
                 // instead.
-                Glide.with(mContext).load(mList.get(ii).getFile_img().get(0).getFilepath())
+                Glide.with(mContext).load(mList.get(position).getFile_img().get(0).getFilepath())
                         .placeholder(R.mipmap.logo_fang).into(hodle.mIv_video);
             } else {
                 hodle.mIv_video.setImageResource(R.mipmap.logo_fang);
@@ -118,7 +117,7 @@ public class MineEventAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, VedioPlayActivity.class);
                     // Only the first video is played.
-                    intent.putExtra("vedioplay", mList.get(ii).getFile_video().get(0).getFilepath());
+                    intent.putExtra("vedioplay", mList.get(position).getFile_video().get(0).getFilepath());
                     mContext.startActivity(intent);
                 }
             });
@@ -130,11 +129,11 @@ public class MineEventAdapter extends BaseAdapter {
                 if (dataBean.getFile_img().size() > 1) {
                     hodle.mGv_icon.setVisibility(View.VISIBLE);
                     hodle.mIv_icon.setVisibility(View.INVISIBLE);
-                    hodle.mGv_icon.setAdapter(new MineIconGridAdapter(mContext, mList.get(ii).getFile_img()));
+                    hodle.mGv_icon.setAdapter(new MineIconGridAdapter(mContext, mList.get(position).getFile_img()));
                 } else {
                     hodle.mGv_icon.setVisibility(View.GONE);
                     hodle.mIv_icon.setVisibility(View.VISIBLE);
-                    Glide.with(mContext).load(mList.get(ii).getFile_img().get(0).getFilepath())
+                    Glide.with(mContext).load(mList.get(position).getFile_img().get(0).getFilepath())
                             .into(hodle.mIv_icon);
                 }
             } else {
@@ -152,7 +151,7 @@ public class MineEventAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, MessageDetaliActivity.class);
                 // Appending "" always puts events_id as a String extra, whatever type the getter
                 // returns.
-                intent.putExtra("events_id", mList.get(ii).getEvents_id() + "");
+                intent.putExtra("events_id", mList.get(position).getEvents_id() + "");
                 mContext.startActivity(intent);
             }
         });
