@@ -51,11 +51,11 @@ public class InformationAdapter extends BaseAdapter {
         if (convertView == null) {
             hold = new VildHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.information_adapter_item, null);
-            hold.iv_iai_photo = (ImageView) convertView.findViewById(R.id.iv_iai_photo);
-            hold.tv_iai_name = (TextView) convertView.findViewById(R.id.tv_iai_name);
-            hold.tv_iai_read = (TextView) convertView.findViewById(R.id.tv_iai_read);
-            hold.tv_iai_content = (TextView) convertView.findViewById(R.id.tv_iai_content);
-            hold.tv_iai_time = (TextView) convertView.findViewById(R.id.tv_iai_time);
+            hold.iv_iai_photo = convertView.findViewById(R.id.iv_iai_photo);
+            hold.tv_iai_name = convertView.findViewById(R.id.tv_iai_name);
+            hold.tv_iai_read = convertView.findViewById(R.id.tv_iai_read);
+            hold.tv_iai_content = convertView.findViewById(R.id.tv_iai_content);
+            hold.tv_iai_time = convertView.findViewById(R.id.tv_iai_time);
 
             convertView.setTag(hold);
         } else {
@@ -90,33 +90,29 @@ public class InformationAdapter extends BaseAdapter {
      */
     public static String timeNoyear(long timess) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-        String date = sdf.format(new Date(timess * (long) 1000));
-        return date;
+        return sdf.format(new Date(timess * 1000));
     }
 
     public static String timeHM(long timess) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String date = sdf.format(new Date(timess * (long) 1000));
-        return date;
+        return sdf.format(new Date(timess * 1000));
     }
 
     public static String timeyear(long timess) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String date = sdf.format(new Date(timess * (long) 1000));
-        return date;
+        return sdf.format(new Date(timess * 1000));
     }
 
     String time;
 
     /**
-     * Writes a relative time for s, in seconds, into the view. Over 365 whole days shows the full
+     * Writes a relative time for times, in seconds, into the view. Over 365 whole days shows the full
      * date, and one day or more shows "昨天 HH:mm" or MM-dd. Less than a day shows hours, minutes or
      * "刚刚".
      */
-    private void times(long s, TextView tv_dci_time) {
-        long times = s;
+    private void times(long times, TextView tv_dci_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = sdf.format(new Date(times * (long) 1000));
+        String time = sdf.format(new Date(times * 1000));
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String ss = sdf1.format(new Date());

@@ -63,9 +63,9 @@ public class PresonalSendAdapter extends BaseAdapter {
         ViewHodle hodle = new ViewHodle();
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_mine_send_mess, null, false);
-            hodle.mTv_time = (TextView) view.findViewById(R.id.tv_imsm_time);
-            hodle.mTv_day = (TextView) view.findViewById(R.id.tv_imsm_day);
-            hodle.mLv_mess = (NoRollListView) view.findViewById(R.id.lv_imsm_preson_mess);
+            hodle.mTv_time = view.findViewById(R.id.tv_imsm_time);
+            hodle.mTv_day = view.findViewById(R.id.tv_imsm_day);
+            hodle.mLv_mess = view.findViewById(R.id.lv_imsm_preson_mess);
 
             view.setTag(hodle);
         } else {
@@ -86,14 +86,14 @@ public class PresonalSendAdapter extends BaseAdapter {
                 //取出时间
                 String time = bean.getTime().toString();
                 //取出月份
-                String day = time.substring(5, 7);
+                String month = time.substring(5, 7);
                 //取出时间  不设置时分秒
-                String month = time.substring(8, 10);
+                String day = time.substring(8, 10);
                 //设置字体加粗
                 hodle.mTv_time.getPaint().setFakeBoldText(true);
                 //赋值
-                hodle.mTv_time.setText(month);
-                hodle.mTv_day.setText(day + "月");
+                hodle.mTv_time.setText(day);
+                hodle.mTv_day.setText(month + "月");
             }
         }
 
@@ -114,14 +114,13 @@ public class PresonalSendAdapter extends BaseAdapter {
     public static String timeyear() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private void showDle(View v, final int event_id, final int position, final int perPosi) {
         final ShowPopUtils showPopUtils =new ShowPopUtils();
         showPopUtils.showDelEvent(mContext, v);
-        TextView tv_del = (TextView) showPopUtils.getV().findViewById(R.id.pop_tv_del);
+        TextView tv_del = showPopUtils.getV().findViewById(R.id.pop_tv_del);
         tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

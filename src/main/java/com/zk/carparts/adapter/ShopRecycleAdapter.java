@@ -42,8 +42,7 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_shop_image, null);
-        SecondViewHolder holder = new SecondViewHolder(view);
-        return holder;
+        return new SecondViewHolder(view);
     }
 
     public class SecondViewHolder extends RecyclerView.ViewHolder {
@@ -52,8 +51,8 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public SecondViewHolder(View itemView) {
             super(itemView);
-            iv_mfiai_image = (ImageView) itemView.findViewById(R.id.shopInfo_iv_icon);
-            shopInfo_icon_del = (ImageView) itemView.findViewById(R.id.shopInfo_iv_icon_del);
+            iv_mfiai_image = itemView.findViewById(R.id.shopInfo_iv_icon);
+            shopInfo_icon_del = itemView.findViewById(R.id.shopInfo_iv_icon_del);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,17 +76,17 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SecondViewHolder secondViewHolder = (SecondViewHolder) holder;
         if (mLists != null && position < mLists.size() + 1) {
             if (position == mLists.size()) {
-                ((SecondViewHolder) holder).iv_mfiai_image.setImageResource(R.mipmap.send_add_photo);
+                secondViewHolder.iv_mfiai_image.setImageResource(R.mipmap.send_add_photo);
                 secondViewHolder.shopInfo_icon_del.setVisibility(View.GONE);
             } else {
-                ((SecondViewHolder) holder).shopInfo_icon_del.setVisibility(View.VISIBLE);
+                secondViewHolder.shopInfo_icon_del.setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .load(mLists.get(position).getFilepath())
-                        .into(((SecondViewHolder) holder).iv_mfiai_image);
+                        .into(secondViewHolder.iv_mfiai_image);
             }
         } else {
-            ((SecondViewHolder) holder).shopInfo_icon_del.setVisibility(View.GONE);
-            ((SecondViewHolder) holder).iv_mfiai_image.setImageResource(R.mipmap.send_add_photo);
+            secondViewHolder.shopInfo_icon_del.setVisibility(View.GONE);
+            secondViewHolder.iv_mfiai_image.setImageResource(R.mipmap.send_add_photo);
         }
         secondViewHolder.shopInfo_icon_del.setOnClickListener(new View.OnClickListener() {
             @Override

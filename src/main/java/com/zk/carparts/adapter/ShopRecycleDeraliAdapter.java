@@ -31,8 +31,7 @@ public class ShopRecycleDeraliAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_shop_image, null);
-        SecondViewHolder holder = new SecondViewHolder(view);
-        return holder;
+        return new SecondViewHolder(view);
     }
 
     public class SecondViewHolder extends RecyclerView.ViewHolder {
@@ -41,8 +40,8 @@ public class ShopRecycleDeraliAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public SecondViewHolder(View itemView) {
             super(itemView);
-            iv_mfiai_image = (ImageView) itemView.findViewById(R.id.shopInfo_iv_icon);
-            shopInfo_icon_del = (ImageView) itemView.findViewById(R.id.shopInfo_iv_icon_del);
+            iv_mfiai_image = itemView.findViewById(R.id.shopInfo_iv_icon);
+            shopInfo_icon_del = itemView.findViewById(R.id.shopInfo_iv_icon_del);
             shopInfo_icon_del.setVisibility(View.GONE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
