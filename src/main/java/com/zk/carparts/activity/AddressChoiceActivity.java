@@ -74,10 +74,10 @@ public class AddressChoiceActivity extends BaseActivity {
             }
         }
         if (select_type.equals("1")) {
-            TextView tv = (TextView) findViewById(R.id.title_tv_w);
+            TextView tv = findViewById(R.id.title_tv_w);
             tv.setText("供货地区选择");
         } else {
-            TextView tv = (TextView) findViewById(R.id.title_tv_w);
+            TextView tv = findViewById(R.id.title_tv_w);
             tv.setText("所在地区选择");
         }
         findViewById(R.id.title_iv_back).setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class AddressChoiceActivity extends BaseActivity {
                 }
             }
         });
-        mlistView = (ListView) findViewById(R.id.brand_lv);
+        mlistView = findViewById(R.id.brand_lv);
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -268,13 +268,13 @@ public class AddressChoiceActivity extends BaseActivity {
         showPopUtils.showBrand(this, v);
         View parent = showPopUtils.getV();
         if (select_type.equals("1")) {
-            TextView tv = (TextView) parent.findViewById(R.id.tv_pb_ti);
+            TextView tv = parent.findViewById(R.id.tv_pb_ti);
             tv.setText("供货地区可以多选");
         } else {
-            TextView tv = (TextView) parent.findViewById(R.id.tv_pb_ti);
+            TextView tv = parent.findViewById(R.id.tv_pb_ti);
             tv.setText("所在地区只能单选");
         }
-        GridView pop_gv = (GridView) parent.findViewById(R.id.pop_gv);
+        GridView pop_gv = parent.findViewById(R.id.pop_gv);
         //获取城市
         getAllCity(pop_gv, id);
     }

@@ -41,9 +41,9 @@ public class BannerWebActivity extends BaseActivity {
     }
 
     private void initView() {
-        TextView textView = (TextView) findViewById(R.id.title_tv);
+        TextView textView = findViewById(R.id.title_tv);
         textView.setText("详情");
-        ImageView backImageView = (ImageView) findViewById(R.id.title_iv_l);
+        ImageView backImageView = findViewById(R.id.title_iv_l);
         backImageView.setVisibility(View.VISIBLE);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class BannerWebActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView tv_right = (TextView) findViewById(R.id.title_tv_r);
+        TextView tv_right = findViewById(R.id.title_tv_r);
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setText("分享");
         tv_right.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class BannerWebActivity extends BaseActivity {
                 }
             }
         });
-        webView = (WebView) findViewById(R.id.wv_banner);
+        webView = findViewById(R.id.wv_banner);
         WebSettings webSettings = webView.getSettings();
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);

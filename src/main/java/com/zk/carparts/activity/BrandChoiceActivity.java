@@ -84,7 +84,7 @@ public class BrandChoiceActivity extends BaseActivity {
             mSelectName.put(Integer.parseInt(brandId2[i]), brand_name2[i]);
         }
 
-        TextView textView = (TextView) findViewById(R.id.brand_city_type);
+        TextView textView = findViewById(R.id.brand_city_type);
         textView.setText("选择车系");
 
         //返回
@@ -125,7 +125,7 @@ public class BrandChoiceActivity extends BaseActivity {
             }
         });
 
-        mlistView = (ListView) findViewById(R.id.brand_lv);
+        mlistView = findViewById(R.id.brand_lv);
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -274,9 +274,9 @@ public class BrandChoiceActivity extends BaseActivity {
         showPopUtils.showBrand(this, view);
         View showView = showPopUtils.getV();
         //文本
-        TextView text = (TextView) showView.findViewById(R.id.tv_pb_ti);
+        TextView text = showView.findViewById(R.id.tv_pb_ti);
         text.setText("品牌可以多选");
-        GridView mGv = (GridView) showView.findViewById(R.id.pop_gv);
+        GridView mGv = showView.findViewById(R.id.pop_gv);
         //获取所有品牌
         getAllBrand(mGv, brand_type_id);
     }

@@ -169,11 +169,11 @@ public class DialogMessageActivity extends Activity implements View.OnClickListe
      * 初始化视图
      */
     private void initView() {
-        alert_btn_cancel = (Button) findViewById(R.id.alert_btn_cancel);
-        alert_btn_ok = (Button) findViewById(R.id.alert_btn_ok);
-        alert_edit = (EditText) findViewById(R.id.alert_edit);
-        alert_message = (TextView) findViewById(R.id.alert_message);
-        alert_title = (TextView) findViewById(R.id.alert_title);
+        alert_btn_cancel = findViewById(R.id.alert_btn_cancel);
+        alert_btn_ok = findViewById(R.id.alert_btn_ok);
+        alert_edit = findViewById(R.id.alert_edit);
+        alert_message = findViewById(R.id.alert_message);
+        alert_title = findViewById(R.id.alert_title);
 
         if (edit_type_value != 123456789) {
             alert_edit.setInputType(edit_type_value);

@@ -61,9 +61,9 @@ public class FangDaActivity extends BaseActivity {
     private void initView() {
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在保存中...");
-        mTv_title = (TextView) findViewById(R.id.title_tv);
-        tv_keep_icon = (TextView) findViewById(R.id.title_tv_r);
-        ImageView iv_icon = (ImageView) findViewById(R.id.title_iv_l);
+        mTv_title = findViewById(R.id.title_tv);
+        tv_keep_icon = findViewById(R.id.title_tv_r);
+        ImageView iv_icon = findViewById(R.id.title_iv_l);
         iv_icon.setVisibility(View.VISIBLE);
 
         iv_icon.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class FangDaActivity extends BaseActivity {
                 lodeImager();
             }
         });
-        pager = (ViewPagerFixed) findViewById(R.id.gallery01);
+        pager = findViewById(R.id.gallery01);
         pager.setOnPageChangeListener(pageChangeListener);
 
         if (type.equals("1")) {

@@ -45,13 +45,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mEt_phone = (EditText) findViewById(R.id.forgetpwd_et_phnoe);
-        mEt_newPwb = (EditText) findViewById(R.id.forgetpwd_et_npwd);
-        mEt_surePwd = (EditText) findViewById(R.id.forgetpwd_et_spwd);
-        mEt_verifi = (EditText) findViewById(R.id.forget_et_verift);
-        title_tv = (TextView) findViewById(R.id.title_tv);
+        mEt_phone = findViewById(R.id.forgetpwd_et_phnoe);
+        mEt_newPwb = findViewById(R.id.forgetpwd_et_npwd);
+        mEt_surePwd = findViewById(R.id.forgetpwd_et_spwd);
+        mEt_verifi = findViewById(R.id.forget_et_verift);
+        title_tv = findViewById(R.id.title_tv);
         title_tv.setText("忘记密码");
-        mIv_dui = (ImageView) findViewById(R.id.forget_iv_dui);
+        mIv_dui = findViewById(R.id.forget_iv_dui);
         mEt_verifi.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -72,8 +72,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        mBtn_getCode = (TextView) findViewById(R.id.forgetpwd_tv_verift);
-        mBtn_back = (Button) findViewById(R.id.forget_back);
+        mBtn_getCode = findViewById(R.id.forgetpwd_tv_verift);
+        mBtn_back = findViewById(R.id.forget_back);
         mBtn_back.setOnClickListener(this);
         mBtn_getCode.setOnClickListener(this);
     }

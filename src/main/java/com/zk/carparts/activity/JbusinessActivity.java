@@ -88,7 +88,7 @@ public class JbusinessActivity extends BaseActivity {
             }
         });
 
-        mGv_business = (GridView) findViewById(R.id.gv_aj_business);
+        mGv_business = findViewById(R.id.gv_aj_business);
     }
 
     /**

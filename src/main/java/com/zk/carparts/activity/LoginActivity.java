@@ -61,12 +61,12 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         dialog.setMessage("正在登录中...");
 
         tv_login_ver = findViewById(R.id.tv_login_ver);
-        mTv_title= (TextView) findViewById(R.id.title_tv);
+        mTv_title= findViewById(R.id.title_tv);
         findViewById(R.id.line_top_view).setBackgroundColor(ContextCompat.getColor(mContext,R.color.white));
         mTv_title.setTextColor(ContextCompat.getColor(mContext,R.color.color_3b));
         mTv_title.setText("登录");
-        mEt_phone = (EditText) findViewById(R.id.et_login_phone);
-        mEt_ver = (EditText) findViewById(R.id.et_login_ver);
+        mEt_phone = findViewById(R.id.et_login_phone);
+        mEt_ver = findViewById(R.id.et_login_ver);
         btnLogin = findViewById(R.id.login_btn);
         btnLogin.setOnClickListener(this);
         findViewById(R.id.login_tv_register).setOnClickListener(this);

@@ -36,11 +36,11 @@ public class NavigationPageActivity extends BaseActivity{
             this.finish();
         }else{
 
-            mViewPager = (ViewPager) findViewById(R.id.whatsnew_viewpager);
+            mViewPager = findViewById(R.id.whatsnew_viewpager);
             mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
-            mPage0 = (ImageView) findViewById(R.id.page0);
-            mPage1 = (ImageView) findViewById(R.id.page1);
-            mPage2 = (ImageView) findViewById(R.id.page2);
+            mPage0 = findViewById(R.id.page0);
+            mPage1 = findViewById(R.id.page1);
+            mPage2 = findViewById(R.id.page2);
             LayoutInflater mLi = LayoutInflater.from(this);
             View view1 = mLi.inflate(R.layout.qidongye1, null);
             View view2 = mLi.inflate(R.layout.qidongye2, null);
@@ -72,7 +72,7 @@ public class NavigationPageActivity extends BaseActivity{
             };
             mViewPager.setAdapter(mPagerAdapter);
         }
-        butt_amp_rigest= (Button)findViewById(R.id.butt_amp_rigest);
+        butt_amp_rigest= findViewById(R.id.butt_amp_rigest);
         butt_amp_rigest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class NavigationPageActivity extends BaseActivity{
                 finish();
             }
         });
-        butt_amp_login= (Button)findViewById(R.id.butt_amp_login);
+        butt_amp_login= findViewById(R.id.butt_amp_login);
         butt_amp_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -64,23 +64,23 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
     private void initView() {
         dialog = new ProgressDialog(this);
         dialog.setMessage("保存中...");
-        TextView title_tv= (TextView) findViewById(R.id.title_tv);
+        TextView title_tv= findViewById(R.id.title_tv);
         title_tv.setVisibility(View.GONE);
-        TextView title_tv_l= (TextView) findViewById(R.id.title_tv_l);
+        TextView title_tv_l= findViewById(R.id.title_tv_l);
         title_tv_l.setVisibility(View.VISIBLE);
         title_tv_l.setText(R.string.activity_back);
         TextdrawUtils.setDr(this,title_tv_l);
         title_tv_l.setOnClickListener(this);
-        TextView title_tv_r= (TextView) findViewById(R.id.title_tv_r);
+        TextView title_tv_r= findViewById(R.id.title_tv_r);
         title_tv_r.setVisibility(View.VISIBLE);
         title_tv_r.setOnClickListener(this);
         //发送验证码
-        mTv_getVcode= (TextView) findViewById(R.id.newPhone_et_getVcode);
+        mTv_getVcode= findViewById(R.id.newPhone_et_getVcode);
         mTv_getVcode.setOnClickListener(this);
         //验证是否正确
-        mIv_dui=(ImageView)findViewById(R.id.newPhone_iv_dui);
+        mIv_dui=findViewById(R.id.newPhone_iv_dui);
         //获取验证码
-        mEt_vcode= (EditText) findViewById(R.id.newPhone_et_Vcode);
+        mEt_vcode= findViewById(R.id.newPhone_et_Vcode);
         mEt_vcode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -61,17 +61,17 @@ public class PersonHeadActivity extends BaseActivity implements View.OnClickList
         dialog = new ProgressDialog(this);
         dialog.setMessage("保存中...");
         findViewById(R.id.person_iv_head).setOnClickListener(this);
-        TextView title_tv = (TextView) findViewById(R.id.title_tv);
+        TextView title_tv = findViewById(R.id.title_tv);
         title_tv.setText(R.string.person_head);
-        TextView title_tv_l = (TextView) findViewById(R.id.title_tv_l);
+        TextView title_tv_l = findViewById(R.id.title_tv_l);
         title_tv_l.setVisibility(View.VISIBLE);
         TextdrawUtils.setDr(this, title_tv_l);
         title_tv_l.setOnClickListener(this);
-        TextView title_tv_r = (TextView) findViewById(R.id.title_tv_r);
+        TextView title_tv_r = findViewById(R.id.title_tv_r);
         title_tv_r.setVisibility(View.VISIBLE);
         title_tv_r.setOnClickListener(this);
         //头像显示
-        mIv_Head = (ImageView) findViewById(R.id.personHesd_iv);
+        mIv_Head = findViewById(R.id.personHesd_iv);
         mIv_Head.setOnClickListener(this);
         //宽高都设为屏幕宽度
         int width = getWindowManager().getDefaultDisplay().getWidth();

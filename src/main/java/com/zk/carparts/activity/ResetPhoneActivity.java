@@ -51,25 +51,25 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
     
     private void initView() {
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.reset_phonenum);
-        TextView Tv_setup= (TextView) findViewById(R.id.title_tv_l);
+        TextView Tv_setup= findViewById(R.id.title_tv_l);
         Tv_setup.setVisibility(View.VISIBLE);
         TextdrawUtils.setDr(this,Tv_setup);
         Tv_setup.setText(R.string.setup);
         Tv_setup.setOnClickListener(this);
         
-        mTv_getVcode = (TextView) findViewById(R.id.resetPhone_tv_getVcode);
+        mTv_getVcode = findViewById(R.id.resetPhone_tv_getVcode);
         mTv_getVcode.setOnClickListener(this);
         findViewById(R.id.reset_phone_next).setOnClickListener(this);
-        mIv_dui = (ImageView) findViewById(R.id.resetPhone_iv_dui);
+        mIv_dui = findViewById(R.id.resetPhone_iv_dui);
         phone = getIntent().getStringExtra("phone");
         if (!TextUtils.isEmpty(phone)){
             String subphonenumber = phone.substring(3, 9);
             String finalphonenumber = phone.replace(subphonenumber, "******");
-            mTv_phone = (TextView) findViewById(R.id.resetPhonr_tv_phone);
+            mTv_phone = findViewById(R.id.resetPhonr_tv_phone);
             mTv_phone.setText(finalphonenumber);
         }
         
-        mTv_vcode = (EditText) findViewById(R.id.resetPhone_et_vcode);
+        mTv_vcode = findViewById(R.id.resetPhone_et_vcode);
         mTv_vcode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -57,17 +57,17 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         dialog = new ProgressDialog(this);
         dialog.setMessage("提交中...");
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.setup_reset_pwd);
-        TextView Tv_setup = (TextView) findViewById(R.id.title_tv_l);
+        TextView Tv_setup = findViewById(R.id.title_tv_l);
         Tv_setup.setVisibility(View.VISIBLE);
         TextdrawUtils.setDr(this, Tv_setup);
         Tv_setup.setOnClickListener(this);
-        TextView Tv_save = (TextView) findViewById(R.id.title_tv_r);
+        TextView Tv_save = findViewById(R.id.title_tv_r);
         Tv_save.setVisibility(View.VISIBLE);
         Tv_save.setOnClickListener(this);
-        mEt_oldPwd = (EditText) findViewById(R.id.resetpwd_et_old);
-        mEt_newPwd = (EditText) findViewById(R.id.resetpwd_et_new);
-        mIv_delo = (ImageView) findViewById(R.id.reset_iv_delo);
-        mIv_deln = (ImageView) findViewById(R.id.reset_iv_deln);
+        mEt_oldPwd = findViewById(R.id.resetpwd_et_old);
+        mEt_newPwd = findViewById(R.id.resetpwd_et_new);
+        mIv_delo = findViewById(R.id.reset_iv_delo);
+        mIv_deln = findViewById(R.id.reset_iv_deln);
         mIv_delo.setOnClickListener(this);
         mIv_deln.setOnClickListener(this);
     }

@@ -35,16 +35,16 @@ public class ResetshopInfoActivity extends BaseActivity implements View.OnClickL
     }
     
     private void initView() {
-        TextView Tv_title = (TextView) findViewById(R.id.title_tv);
-        TextView Tv_cancel = (TextView) findViewById(R.id.title_tv_l);
+        TextView Tv_title = findViewById(R.id.title_tv);
+        TextView Tv_cancel = findViewById(R.id.title_tv_l);
         Tv_cancel.setVisibility(View.VISIBLE);
         TextdrawUtils.setDr(this, Tv_cancel);
         Tv_cancel.setOnClickListener(this);
-        TextView Tv_save = (TextView) findViewById(R.id.title_tv_r);
+        TextView Tv_save = findViewById(R.id.title_tv_r);
         Tv_save.setVisibility(View.VISIBLE);
         Tv_save.setOnClickListener(this);
-        mEt_username = (EditText) findViewById(R.id.et_aiqwp_edit);
-        mIv_del = (ImageView) findViewById(R.id.et_aiqwp_del);
+        mEt_username = findViewById(R.id.et_aiqwp_edit);
+        mIv_del = findViewById(R.id.et_aiqwp_del);
         mIv_del.setOnClickListener(this);
         if (layout_type.equals("2")) {
             Tv_title.setText("新增电话");

@@ -240,9 +240,9 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         ShowPopUtils showPopUtils = new ShowPopUtils();
         showPopUtils.showServiceList(mContext, findViewById(R.id.activity_setup));
         View v = showPopUtils.getV();
-        ListView servicelist = (ListView) v.findViewById(R.id.lv_pss_service);
+        ListView servicelist = v.findViewById(R.id.lv_pss_service);
 
-        TextView tv = (TextView) v.findViewById(R.id.tv_pss_title);
+        TextView tv = v.findViewById(R.id.tv_pss_title);
         tv.setText("请选择电话");
 
         serviceListAdapter = new ServiceListAdapter(mContext, serviceList);

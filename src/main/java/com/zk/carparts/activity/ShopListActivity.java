@@ -153,9 +153,9 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
 
     private void initView() {
         info = getIntent().getStringExtra("car");
-        TextView txTitle = (TextView) findViewById(R.id.title_tv);
+        TextView txTitle = findViewById(R.id.title_tv);
         txTitle.setText(info);
-        ImageView left = (ImageView) findViewById(R.id.title_iv_l);
+        ImageView left = findViewById(R.id.title_iv_l);
         left.setVisibility(View.VISIBLE);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
             }
         });
 
-        mlistView = (XListView) findViewById(R.id.carlist_lv);
+        mlistView = findViewById(R.id.carlist_lv);
         mlistView.setXListViewListener(xListViewListener);
 
         mlistView.setOnItemClickListener(this);

@@ -41,13 +41,13 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 	private void initView() {
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("提交中...");
-		TextView txTitle = (TextView) findViewById(R.id.title_tv);
+		TextView txTitle = findViewById(R.id.title_tv);
 		txTitle.setText(R.string.setup_about_suggess);
-		TextView left = (TextView) findViewById(R.id.title_tv_l);
+		TextView left = findViewById(R.id.title_tv_l);
 		left.setVisibility(View.VISIBLE);
 		TextdrawUtils.setDr(this,left);
 		left.setOnClickListener(this);
-		mEt_context = (EditText)findViewById(R.id.et_as_content);
+		mEt_context = findViewById(R.id.et_as_content);
 
 		findViewById(R.id.btn_as_commit).setOnClickListener(this);
 	}

@@ -40,20 +40,20 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
 	private void initView() {
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("保存中...");
-		TextView txTitle = (TextView) findViewById(R.id.title_tv);
+		TextView txTitle = findViewById(R.id.title_tv);
 		txTitle.setText(R.string.setup_user_name);
-		TextView left = (TextView) findViewById(R.id.title_tv_l);
+		TextView left = findViewById(R.id.title_tv_l);
 		left.setVisibility(View.VISIBLE);
 		TextdrawUtils.setDr(this,left);
 		left.setOnClickListener(this);
-		TextView save = (TextView) findViewById(R.id.title_tv_r);
+		TextView save = findViewById(R.id.title_tv_r);
 		save.setVisibility(View.VISIBLE);
 		save.setOnClickListener(this);
 
-		mEt_username = (EditText)findViewById(R.id.username_edit);
+		mEt_username = findViewById(R.id.username_edit);
 		String user_name = getIntent().getStringExtra("user_name");
 		mEt_username.setText(user_name);
-		mIv_del = (ImageView)findViewById(R.id.username_del);
+		mIv_del = findViewById(R.id.username_del);
 		mIv_del.setOnClickListener(this);
 	}
 

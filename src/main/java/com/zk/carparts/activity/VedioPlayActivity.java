@@ -39,7 +39,7 @@ public class VedioPlayActivity extends BaseActivity implements MediaPlayer.OnInf
         BaseActivity.compat(this, 0xFF241F1F);
         //标题栏初始化
         ((TextView) findViewById(R.id.title_tv)).setText("视频");
-        ImageView titleIvL = (ImageView) findViewById(R.id.title_iv_l);
+        ImageView titleIvL = findViewById(R.id.title_iv_l);
         titleIvL.setVisibility(View.VISIBLE);
         titleIvL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,10 +48,10 @@ public class VedioPlayActivity extends BaseActivity implements MediaPlayer.OnInf
             }
         });
         //视频播放初始化
-        surface_view = (VideoView) findViewById(R.id.vpa_video_play);
-        pb = (ProgressBar) findViewById(R.id.probar);
-        downloadRateView = (TextView) findViewById(R.id.download_rate);
-        loadRateView = (TextView) findViewById(R.id.load_rate);
+        surface_view = findViewById(R.id.vpa_video_play);
+        pb = findViewById(R.id.probar);
+        downloadRateView = findViewById(R.id.download_rate);
+        loadRateView = findViewById(R.id.load_rate);
         // The video address comes from the "vedioplay" intent extra; null and "" both count as
         // missing.
         String videoUrl = getIntent().getStringExtra("vedioplay");
