@@ -58,7 +58,7 @@ public class BrandChoiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_choice);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
 
         //上下文
         mContext = this;

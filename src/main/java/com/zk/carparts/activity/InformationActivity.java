@@ -44,7 +44,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_information);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
         initView();
 
         getMsg(1);

@@ -46,7 +46,7 @@ public class JbusinessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jbusiness);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
         mContext = this;
 
         brandId = getIntent().getStringExtra("brand_id");

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
 
         mContext = this;
 

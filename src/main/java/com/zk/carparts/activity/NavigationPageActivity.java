@@ -25,7 +25,7 @@ public class NavigationPageActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation_page);
         //设置颜色
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
 
         isOne= PreferenceUtils.getPrefString(this,"isOne","0");
         //加载第一次安装

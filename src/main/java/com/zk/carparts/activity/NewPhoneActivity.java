@@ -56,7 +56,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_phone);
         //设置颜色
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
         mContext=this;
         initView();
 

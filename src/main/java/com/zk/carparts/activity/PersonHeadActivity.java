@@ -51,7 +51,7 @@ public class PersonHeadActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_head);
         //设置颜色
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
         mContext = this;
         initView();
     }

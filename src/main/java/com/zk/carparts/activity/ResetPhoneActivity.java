@@ -44,7 +44,7 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_phone);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
         mContext = this;
         initView();
     }

@@ -48,7 +48,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_pwd);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
         mContext = this;
         initView();
     }

@@ -27,7 +27,7 @@ public class ResetshopInfoActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_qq_wx_phone);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
         mContext = this;
         Intent intent = getIntent();
         layout_type = intent.getStringExtra("layout_type");

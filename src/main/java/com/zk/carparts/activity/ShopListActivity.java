@@ -45,7 +45,7 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_list);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
 
         user_id = SharedfUtils.isGetUserId(this);
         area_id = SharedfUtils.isGetCityId(this);

@@ -33,7 +33,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_suggestions);
-		compat(this, -14409953);
+		compat(this, 0xFF241F1F);
 		mContext = this;
 		initView();
 	}

@@ -32,7 +32,7 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_name);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
 		mContext = this;
 		initView();
 	}
