@@ -91,11 +91,11 @@ public class AddressChoiceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // noData "1" means nothing was picked. noData "2" means the bundle carries the ids
-                // and names in matching order. A result code of -1 is RESULT_OK.
+                // and names in matching order.
                 if (getSelectedIds().size() == 0) {
                     Intent intent = getIntent();
                     intent.putExtra("noData", "1");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     Intent intent = getIntent();
@@ -104,7 +104,7 @@ public class AddressChoiceActivity extends BaseActivity {
                     mBundle.putStringArrayList("city_name", getSelectedName());
                     intent.putExtras(mBundle);
                     intent.putExtra("noData", "2");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -228,7 +228,7 @@ public class AddressChoiceActivity extends BaseActivity {
             // This saves the city and returns without extras.
             SharedfUtils.setSelectedCity(mContext, mCityList.get(position).getArea_name());
             SharedfUtils.isSetCityId(mContext, "" + mCityList.get(position).getArea_id());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
 
         } else {//城市选择
@@ -236,7 +236,7 @@ public class AddressChoiceActivity extends BaseActivity {
             PreferenceUtils.setPrefString(mContext, "cityName", mCityList.get(position).getArea_name());
             Intent intent = getIntent();
             intent.putExtra("noData", "3");
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
