@@ -112,10 +112,8 @@ public class BrandChoiceActivity extends BaseActivity {
                 } else {
                     intent = getIntent();
                     Bundle bundle = new Bundle();
-                    ArrayList<Integer> mSelectState = getSelectedIds();
-                    ArrayList<String> mSelectName = getSelectedName();
-                    bundle.putIntegerArrayList("brand_id", mSelectState);
-                    bundle.putStringArrayList("brand_name", mSelectName);
+                    bundle.putIntegerArrayList("brand_id", getSelectedIds());
+                    bundle.putStringArrayList("brand_name", getSelectedName());
                     intent.putExtras(bundle);
                     intent.putExtra("noData", "2");
                     setResult(RESULT_OK, intent);
@@ -130,11 +128,9 @@ public class BrandChoiceActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //某车系下的品牌
-                int firstVisiblePosition = mlistView.getFirstVisiblePosition();
                 // getChildAt counts only visible rows, so subtracting the first visible position
                 // gives the tapped row's view, which anchors the popup.
-                View childAt = mlistView.getChildAt(position - firstVisiblePosition);
-                showPop(childAt, mSeriesList.get(position).getBrand_type_id());
+                showPop(mlistView.getChildAt(position - mlistView.getFirstVisiblePosition()), mSeriesList.get(position).getBrand_type_id());
             }
         });
     }

@@ -178,8 +178,7 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
                         LLog.d(getClass(), "checkcode", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String code = jsonObject.getString("code");
-                            if (!code.equals("200")){
+                            if (!jsonObject.getString("code").equals("200")){
                                 ToastUtil.showShort(mContext, jsonObject.getString("msg"));
                                 return;
                             }

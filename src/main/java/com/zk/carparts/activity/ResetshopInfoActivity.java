@@ -29,8 +29,7 @@ public class ResetshopInfoActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_info_qq_wx_phone);
         compat(this, 0xFF241F1F);
         mContext = this;
-        Intent intent = getIntent();
-        layout_type = intent.getStringExtra("layout_type");
+        layout_type = getIntent().getStringExtra("layout_type");
         initView();
     }
     
