@@ -283,25 +283,25 @@ public class AddressChoiceActivity extends BaseActivity {
      * 根据状态 选id
      */
     private final ArrayList<Integer> getSelectedIds() {
-        ArrayList<Integer> newArrayList = new ArrayList<>();
+        ArrayList<Integer> ids = new ArrayList<>();
         for (int i = 0; i < mSelectState.size(); i++) {
             if (mSelectState.valueAt(i)) {
-                newArrayList.add(mSelectState.keyAt(i));
+                ids.add(mSelectState.keyAt(i));
             }
         }
-        return newArrayList;
+        return ids;
     }
 
     /**
      * 根据状态 选城市名
      */
     private final ArrayList<String> getSelectedName() {
-        ArrayList<String> newArrayLists = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         // Index j lines up in both arrays only because they hold identical key sets.
         for (int j = 0; j < mSelectState.size(); j++) {
-            newArrayLists.add(mSelectName.valueAt(j));
+            names.add(mSelectName.valueAt(j));
         }
-        return newArrayLists;
+        return names;
     }
 
 }

@@ -77,11 +77,11 @@ public class BrandChoiceActivity extends BaseActivity {
      */
     private void initView() {
         //上一次选择的品牌
-        String[] brandId2 = brandId.split(",");
-        String[] brand_name2 = brand_name.split(",");
-        for (int i = 0; i < brandId2.length; i++) {
-            mSelectState.put(Integer.parseInt(brandId2[i]), true);
-            mSelectName.put(Integer.parseInt(brandId2[i]), brand_name2[i]);
+        String[] brandIds = brandId.split(",");
+        String[] brandNames = brand_name.split(",");
+        for (int i = 0; i < brandIds.length; i++) {
+            mSelectState.put(Integer.parseInt(brandIds[i]), true);
+            mSelectName.put(Integer.parseInt(brandIds[i]), brandNames[i]);
         }
 
         TextView textView = findViewById(R.id.brand_city_type);
@@ -252,13 +252,13 @@ public class BrandChoiceActivity extends BaseActivity {
         if (getSelectedIds().size() == 0) {
             brandId = ",";
         } else {
-            StringBuffer stringBuffer = new StringBuffer();
+            StringBuffer idBuffer = new StringBuffer();
             for (int i = 0; i < getSelectedIds().size(); i++) {
-                stringBuffer.append(getSelectedIds().get(i));
-                stringBuffer.append(",");
+                idBuffer.append(getSelectedIds().get(i));
+                idBuffer.append(",");
             }
-            String string = stringBuffer.toString();
-            brandId = string.substring(0, string.length() - 1);
+            String ids = idBuffer.toString();
+            brandId = ids.substring(0, ids.length() - 1);
         }
     }
 
@@ -291,13 +291,13 @@ public class BrandChoiceActivity extends BaseActivity {
 
     //选择name
     private final ArrayList<String> getSelectedName() {
-        ArrayList<String> ids = new ArrayList<String>();
+        ArrayList<String> names = new ArrayList<String>();
         // Reads names by index using mSelectState's size, so mSelectName must hold exactly the
         // same keys.
         for (int i = 0; i < mSelectState.size(); i++) {
-            ids.add(mSelectName.valueAt(i));
+            names.add(mSelectName.valueAt(i));
         }
-        return ids;
+        return names;
     }
 
 }

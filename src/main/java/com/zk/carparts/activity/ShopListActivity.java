@@ -136,11 +136,11 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
                         search();
                     else {
                         if (list.size() > 0) {
-                            StringBuffer str = new StringBuffer();
+                            StringBuffer storeIds = new StringBuffer();
                             for (int i = 0; i < list.size(); i++) {
-                                str.append(list.get(i).getUser_id() + ",");
+                                storeIds.append(list.get(i).getUser_id() + ",");
                             }
-                            store_list = str.toString().substring(0, str.toString().length() - 1);
+                            store_list = storeIds.toString().substring(0, storeIds.toString().length() - 1);
                         }
                         getAllStore();
                     }
