@@ -151,13 +151,13 @@ public class FangDaActivity extends BaseActivity {
     };
 
     //添加一张图片页
-    private void initListViews(String bm) {
+    private void initListViews(String path) {
         if (listViews == null)
             listViews = new ArrayList<View>();
         PhotoView img = new PhotoView(this);
         img.setBackgroundColor(0xff000000);
 
-        Glide.with(this).load(bm).into(img);
+        Glide.with(this).load(path).into(img);
         img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         listViews.add(img);
         mTv_title.setText("1" + "/" + listViews.size());//设置页标题
