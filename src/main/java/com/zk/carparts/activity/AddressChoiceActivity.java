@@ -74,10 +74,10 @@ public class AddressChoiceActivity extends BaseActivity {
             }
         }
         if (select_type.equals("1")) {
-            TextView tv = (TextView) findViewById(R.id.title_tv_w);
+            TextView tv = findViewById(R.id.title_tv_w);
             tv.setText("供货地区选择");
         } else {
-            TextView tv = (TextView) findViewById(R.id.title_tv_w);
+            TextView tv = findViewById(R.id.title_tv_w);
             tv.setText("所在地区选择");
         }
         findViewById(R.id.title_iv_back).setOnClickListener(new View.OnClickListener() {
@@ -91,11 +91,11 @@ public class AddressChoiceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // noData "1" means nothing was picked. noData "2" means the bundle carries the ids
-                // and names in matching order. A result code of -1 is RESULT_OK.
+                // and names in matching order.
                 if (getSelectedIds().size() == 0) {
                     Intent intent = getIntent();
                     intent.putExtra("noData", "1");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     Intent intent = getIntent();
@@ -104,12 +104,12 @@ public class AddressChoiceActivity extends BaseActivity {
                     mBundle.putStringArrayList("city_name", getSelectedName());
                     intent.putExtras(mBundle);
                     intent.putExtra("noData", "2");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
         });
-        mlistView = (ListView) findViewById(R.id.brand_lv);
+        mlistView = findViewById(R.id.brand_lv);
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -228,7 +228,7 @@ public class AddressChoiceActivity extends BaseActivity {
             // This saves the city and returns without extras.
             SharedfUtils.setSelectedCity(mContext, mCityList.get(position).getArea_name());
             SharedfUtils.isSetCityId(mContext, "" + mCityList.get(position).getArea_id());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
 
         } else {//城市选择
@@ -236,7 +236,7 @@ public class AddressChoiceActivity extends BaseActivity {
             PreferenceUtils.setPrefString(mContext, "cityName", mCityList.get(position).getArea_name());
             Intent intent = getIntent();
             intent.putExtra("noData", "3");
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -268,13 +268,13 @@ public class AddressChoiceActivity extends BaseActivity {
         showPopUtils.showBrand(this, v);
         View parent = showPopUtils.getV();
         if (select_type.equals("1")) {
-            TextView tv = (TextView) parent.findViewById(R.id.tv_pb_ti);
+            TextView tv = parent.findViewById(R.id.tv_pb_ti);
             tv.setText("供货地区可以多选");
         } else {
-            TextView tv = (TextView) parent.findViewById(R.id.tv_pb_ti);
+            TextView tv = parent.findViewById(R.id.tv_pb_ti);
             tv.setText("所在地区只能单选");
         }
-        GridView pop_gv = (GridView) parent.findViewById(R.id.pop_gv);
+        GridView pop_gv = parent.findViewById(R.id.pop_gv);
         //获取城市
         getAllCity(pop_gv, id);
     }
@@ -283,25 +283,25 @@ public class AddressChoiceActivity extends BaseActivity {
      * 根据状态 选id
      */
     private final ArrayList<Integer> getSelectedIds() {
-        ArrayList<Integer> newArrayList = new ArrayList<>();
+        ArrayList<Integer> ids = new ArrayList<>();
         for (int i = 0; i < mSelectState.size(); i++) {
             if (mSelectState.valueAt(i)) {
-                newArrayList.add(mSelectState.keyAt(i));
+                ids.add(mSelectState.keyAt(i));
             }
         }
-        return newArrayList;
+        return ids;
     }
 
     /**
      * 根据状态 选城市名
      */
     private final ArrayList<String> getSelectedName() {
-        ArrayList<String> newArrayLists = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         // Index j lines up in both arrays only because they hold identical key sets.
         for (int j = 0; j < mSelectState.size(); j++) {
-            newArrayLists.add(mSelectName.valueAt(j));
+            names.add(mSelectName.valueAt(j));
         }
-        return newArrayLists;
+        return names;
     }
 
 }

@@ -58,7 +58,7 @@ public class BrandChoiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_choice);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
 
         //上下文
         mContext = this;
@@ -77,14 +77,14 @@ public class BrandChoiceActivity extends BaseActivity {
      */
     private void initView() {
         //上一次选择的品牌
-        String[] brandId2 = brandId.split(",");
-        String[] brand_name2 = brand_name.split(",");
-        for (int i = 0; i < brandId2.length; i++) {
-            mSelectState.put(Integer.parseInt(brandId2[i]), true);
-            mSelectName.put(Integer.parseInt(brandId2[i]), brand_name2[i]);
+        String[] brandIds = brandId.split(",");
+        String[] brandNames = brand_name.split(",");
+        for (int i = 0; i < brandIds.length; i++) {
+            mSelectState.put(Integer.parseInt(brandIds[i]), true);
+            mSelectName.put(Integer.parseInt(brandIds[i]), brandNames[i]);
         }
 
-        TextView textView = (TextView) findViewById(R.id.brand_city_type);
+        TextView textView = findViewById(R.id.brand_city_type);
         textView.setText("选择车系");
 
         //返回
@@ -112,10 +112,8 @@ public class BrandChoiceActivity extends BaseActivity {
                 } else {
                     intent = getIntent();
                     Bundle bundle = new Bundle();
-                    ArrayList<Integer> mSelectState = getSelectedIds();
-                    ArrayList<String> mSelectName = getSelectedName();
-                    bundle.putIntegerArrayList("brand_id", mSelectState);
-                    bundle.putStringArrayList("brand_name", mSelectName);
+                    bundle.putIntegerArrayList("brand_id", getSelectedIds());
+                    bundle.putStringArrayList("brand_name", getSelectedName());
                     intent.putExtras(bundle);
                     intent.putExtra("noData", "2");
                     setResult(RESULT_OK, intent);
@@ -125,16 +123,14 @@ public class BrandChoiceActivity extends BaseActivity {
             }
         });
 
-        mlistView = (ListView) findViewById(R.id.brand_lv);
+        mlistView = findViewById(R.id.brand_lv);
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //某车系下的品牌
-                int firstVisiblePosition = mlistView.getFirstVisiblePosition();
                 // getChildAt counts only visible rows, so subtracting the first visible position
                 // gives the tapped row's view, which anchors the popup.
-                View childAt = mlistView.getChildAt(position - firstVisiblePosition);
-                showPop(childAt, mSeriesList.get(position).getBrand_type_id());
+                showPop(mlistView.getChildAt(position - mlistView.getFirstVisiblePosition()), mSeriesList.get(position).getBrand_type_id());
             }
         });
     }
@@ -256,13 +252,13 @@ public class BrandChoiceActivity extends BaseActivity {
         if (getSelectedIds().size() == 0) {
             brandId = ",";
         } else {
-            StringBuffer stringBuffer = new StringBuffer();
+            StringBuffer idBuffer = new StringBuffer();
             for (int i = 0; i < getSelectedIds().size(); i++) {
-                stringBuffer.append(getSelectedIds().get(i));
-                stringBuffer.append(",");
+                idBuffer.append(getSelectedIds().get(i));
+                idBuffer.append(",");
             }
-            String string = stringBuffer.toString();
-            brandId = string.substring(0, string.length() - 1);
+            String ids = idBuffer.toString();
+            brandId = ids.substring(0, ids.length() - 1);
         }
     }
 
@@ -274,9 +270,9 @@ public class BrandChoiceActivity extends BaseActivity {
         showPopUtils.showBrand(this, view);
         View showView = showPopUtils.getV();
         //文本
-        TextView text = (TextView) showView.findViewById(R.id.tv_pb_ti);
+        TextView text = showView.findViewById(R.id.tv_pb_ti);
         text.setText("品牌可以多选");
-        GridView mGv = (GridView) showView.findViewById(R.id.pop_gv);
+        GridView mGv = showView.findViewById(R.id.pop_gv);
         //获取所有品牌
         getAllBrand(mGv, brand_type_id);
     }
@@ -295,13 +291,13 @@ public class BrandChoiceActivity extends BaseActivity {
 
     //选择name
     private final ArrayList<String> getSelectedName() {
-        ArrayList<String> ids = new ArrayList<String>();
+        ArrayList<String> names = new ArrayList<String>();
         // Reads names by index using mSelectState's size, so mSelectName must hold exactly the
         // same keys.
         for (int i = 0; i < mSelectState.size(); i++) {
-            ids.add(mSelectName.valueAt(i));
+            names.add(mSelectName.valueAt(i));
         }
-        return ids;
+        return names;
     }
 
 }

@@ -61,9 +61,9 @@ public class FangDaActivity extends BaseActivity {
     private void initView() {
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在保存中...");
-        mTv_title = (TextView) findViewById(R.id.title_tv);
-        tv_keep_icon = (TextView) findViewById(R.id.title_tv_r);
-        ImageView iv_icon = (ImageView) findViewById(R.id.title_iv_l);
+        mTv_title = findViewById(R.id.title_tv);
+        tv_keep_icon = findViewById(R.id.title_tv_r);
+        ImageView iv_icon = findViewById(R.id.title_iv_l);
         iv_icon.setVisibility(View.VISIBLE);
 
         iv_icon.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class FangDaActivity extends BaseActivity {
                 lodeImager();
             }
         });
-        pager = (ViewPagerFixed) findViewById(R.id.gallery01);
+        pager = findViewById(R.id.gallery01);
         pager.setOnPageChangeListener(pageChangeListener);
 
         if (type.equals("1")) {
@@ -151,13 +151,13 @@ public class FangDaActivity extends BaseActivity {
     };
 
     //添加一张图片页
-    private void initListViews(String bm) {
+    private void initListViews(String path) {
         if (listViews == null)
             listViews = new ArrayList<View>();
         PhotoView img = new PhotoView(this);
         img.setBackgroundColor(0xff000000);
 
-        Glide.with(this).load(bm).into(img);
+        Glide.with(this).load(path).into(img);
         img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         listViews.add(img);
         mTv_title.setText("1" + "/" + listViews.size());//设置页标题

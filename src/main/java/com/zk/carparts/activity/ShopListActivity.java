@@ -45,7 +45,7 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_list);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
 
         user_id = SharedfUtils.isGetUserId(this);
         area_id = SharedfUtils.isGetCityId(this);
@@ -136,11 +136,11 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
                         search();
                     else {
                         if (list.size() > 0) {
-                            StringBuffer str = new StringBuffer();
+                            StringBuffer storeIds = new StringBuffer();
                             for (int i = 0; i < list.size(); i++) {
-                                str.append(list.get(i).getUser_id() + ",");
+                                storeIds.append(list.get(i).getUser_id() + ",");
                             }
-                            store_list = str.toString().substring(0, str.toString().length() - 1);
+                            store_list = storeIds.toString().substring(0, storeIds.toString().length() - 1);
                         }
                         getAllStore();
                     }
@@ -153,9 +153,9 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
 
     private void initView() {
         info = getIntent().getStringExtra("car");
-        TextView txTitle = (TextView) findViewById(R.id.title_tv);
+        TextView txTitle = findViewById(R.id.title_tv);
         txTitle.setText(info);
-        ImageView left = (ImageView) findViewById(R.id.title_iv_l);
+        ImageView left = findViewById(R.id.title_iv_l);
         left.setVisibility(View.VISIBLE);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
             }
         });
 
-        mlistView = (XListView) findViewById(R.id.carlist_lv);
+        mlistView = findViewById(R.id.carlist_lv);
         mlistView.setXListViewListener(xListViewListener);
 
         mlistView.setOnItemClickListener(this);
