@@ -221,7 +221,7 @@ public class AddressChoiceActivity extends BaseActivity {
                 getCityId();
             }
             // city_id is rebuilt by getCityId above before the adapter receives it.
-            citypopGridAdapter.getCityId(city_id);
+            citypopGridAdapter.setCityId(city_id);
             LLog.d(getClass(), "mslec", "" + mSelectState.size());
         } else if (select_type.equals("2")) {//所在地区单选
             Intent intent = getIntent();

@@ -235,7 +235,7 @@ public class BrandChoiceActivity extends BaseActivity {
                                         LLog.d(getClass(), "mslec", mSelectState.size() + "");
                                         // Passes the refreshed id string back to the adapter after
                                         // every toggle.
-                                        brandAdapter.getBrandId(brandId);
+                                        brandAdapter.setBrandId(brandId);
                                     }
                                 });
                             }

@@ -77,7 +77,7 @@ public class BrandpopGridAdapter extends BaseAdapter {
     /**
      * Replaces the selection string; the grid redraws only after notifyDataSetChanged.
      */
-    public void getBrandId(String brand_id) {
+    public void setBrandId(String brand_id) {
         this.brand_id = brand_id;
     }
 }

@@ -80,7 +80,7 @@ public class CitypopGridAdapter extends BaseAdapter {
     /**
      * Replaces the selection string; the grid redraws only after notifyDataSetChanged.
      */
-    public void getCityId(String cityId) {
+    public void setCityId(String cityId) {
         this.cityId = cityId;
     }
 
