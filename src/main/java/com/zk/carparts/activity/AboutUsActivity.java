@@ -19,7 +19,7 @@ public class AboutUsActivity extends BaseActivity {
         setContentView(R.layout.activity_about_us);
         compat(this, 0xFF241F1F);
         ((TextView) findViewById(R.id.title_tv)).setText("关于我们");
-        ImageView back = (ImageView) findViewById(R.id.title_iv_l);
+        ImageView back = findViewById(R.id.title_iv_l);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

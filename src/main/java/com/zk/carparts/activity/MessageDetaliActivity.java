@@ -85,7 +85,7 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
 
     private void initView() {
         ((TextView) findViewById(R.id.title_tv)).setText("详情");
-        ImageView title_iv_l = (ImageView) findViewById(R.id.title_iv_l);
+        ImageView title_iv_l = findViewById(R.id.title_iv_l);
         title_iv_l.setVisibility(View.VISIBLE);
         title_iv_l.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,20 +110,20 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
             }
         });
 
-        itemmessage_tv_name = (TextView) findViewById(R.id.itemmessage_tv_name);
-        tv_amd_phone = (TextView) findViewById(R.id.tv_amd_phone);
-        itemcarlist_tv_b = (TextView) findViewById(R.id.itemcarlist_tv_b);
-        tv_amd_time = (TextView) findViewById(R.id.tv_amd_time);
-        nlv_amd_comment = (NoRollListView) findViewById(R.id.nlv_amd_comment);
-        hlv_amd = (HorizontalListView) findViewById(R.id.hlv_amd);
-        igv_mfai_amd = (InnerGridView) findViewById(R.id.igv_mfai_amd);
+        itemmessage_tv_name = findViewById(R.id.itemmessage_tv_name);
+        tv_amd_phone = findViewById(R.id.tv_amd_phone);
+        itemcarlist_tv_b = findViewById(R.id.itemcarlist_tv_b);
+        tv_amd_time = findViewById(R.id.tv_amd_time);
+        nlv_amd_comment = findViewById(R.id.nlv_amd_comment);
+        hlv_amd = findViewById(R.id.hlv_amd);
+        igv_mfai_amd = findViewById(R.id.igv_mfai_amd);
         igv_mfai_amd.setOnItemClickListener(this);
-        itemcarlist_iv_grid = (ImageView) findViewById(R.id.itemcarlist_iv_grid);
-        ll_amd_pl = (LinearLayout) findViewById(R.id.ll_amd_pl);
+        itemcarlist_iv_grid = findViewById(R.id.itemcarlist_iv_grid);
+        ll_amd_pl = findViewById(R.id.ll_amd_pl);
         ll_amd_pl.setVisibility(View.GONE);
-        et_amd_commit_content = (EditText) findViewById(R.id.et_amd_commit_content);
-        tv_amd_commit_fs = (TextView) findViewById(R.id.tv_amd_commit_fs);
-        iv_amd_dh = (ImageView) findViewById(R.id.iv_amd_dh);
+        et_amd_commit_content = findViewById(R.id.et_amd_commit_content);
+        tv_amd_commit_fs = findViewById(R.id.tv_amd_commit_fs);
+        iv_amd_dh = findViewById(R.id.iv_amd_dh);
         iv_amd_dh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,8 +173,8 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
         View view = LayoutInflater.from(this).inflate(R.layout.pop_window_message_details, null);
         final PopupWindow popupWindow = new PopupWindow(view, DensityUtil.dip2px(mContext, 180.0f), DensityUtil.dip2px(mContext, 40.0f), true);
 
-        TextView tv_pwmd_zan = (TextView) view.findViewById(R.id.tv_pwmd_zan);
-        TextView tv_pw_pinglun = (TextView) view.findViewById(R.id.tv_pw_pinglunaaaa);
+        TextView tv_pwmd_zan = view.findViewById(R.id.tv_pwmd_zan);
+        TextView tv_pw_pinglun = view.findViewById(R.id.tv_pw_pinglunaaaa);
         tv_pwmd_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -218,13 +218,13 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
         View view = LayoutInflater.from(this).inflate(R.layout.pop_window_message_details, null);
         final PopupWindow popupWindow = new PopupWindow(view, DensityUtil.dip2px(mContext, 210.0f), DensityUtil.dip2px(mContext, 40.0f), true);
 
-        TextView tv_pwmd_zan = (TextView) view.findViewById(R.id.tv_pwmd_zan);
+        TextView tv_pwmd_zan = view.findViewById(R.id.tv_pwmd_zan);
         tv_pwmd_zan.setVisibility(View.GONE);
 
-        TextView tv_pwmd_qx_zan = (TextView) view.findViewById(R.id.tv_pwmd_qx_zan);
+        TextView tv_pwmd_qx_zan = view.findViewById(R.id.tv_pwmd_qx_zan);
         tv_pwmd_qx_zan.setVisibility(View.VISIBLE);
 
-        TextView tv_pw_pinglun = (TextView) view.findViewById(R.id.tv_pw_pinglunaaaa);
+        TextView tv_pw_pinglun = view.findViewById(R.id.tv_pw_pinglunaaaa);
 
         tv_pwmd_qx_zan.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
 
     private void initView(boolean single) {
         ((TextView) findViewById(R.id.title_tv)).setText("选择图片");
-        TextView sure = (TextView) findViewById(R.id.title_tv_r);
+        TextView sure = findViewById(R.id.title_tv_r);
         sure.setText("确定");
         sure.setVisibility(View.VISIBLE);
         sure.setOnClickListener(this);
@@ -58,7 +58,7 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
             }
             cursor.close();
         }
-        mGv_photo = (GridView) findViewById(R.id.picker_gv);
+        mGv_photo = findViewById(R.id.picker_gv);
         mGv_photo.setEmptyView(findViewById(R.id.picker_empty));
         mGv_photo.setChoiceMode(single ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_MULTIPLE);
         mGv_photo.setAdapter(new ArrayAdapter<String>(mContext, R.layout.item_photo_picker, mPaths) {

@@ -76,20 +76,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         brand_name = ",";
         city_name = ",";
         city_id = ",";
-        title_iv_l = (ImageView) findViewById(R.id.title_iv_l);
+        title_iv_l = findViewById(R.id.title_iv_l);
         title_iv_l.setVisibility(View.VISIBLE);
-        TextView tv_title = (TextView) findViewById(R.id.title_tv);
+        TextView tv_title = findViewById(R.id.title_tv);
         tv_title.setText(R.string.login_register);
         findViewById(R.id.line_top_view).setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
         tv_title.setTextColor(ContextCompat.getColor(mContext, R.color.color_3b));
-        mTv_getVetift = (TextView) findViewById(R.id.register_tv_getVetift);
-        mEt_phone = (EditText) findViewById(R.id.register_et_phone);
-        mEt_userName = (EditText) findViewById(R.id.register_et_name);
-        mEt_address = (TextView) findViewById(R.id.register_et_address);
-        mEt_brand = (TextView) findViewById(R.id.register_et_brand);
-        mEt_storeName = (EditText) findViewById(R.id.register_et_shopName);
-        mEt_Vetift = (EditText) findViewById(R.id.register_et_verift);
-        register_et_shopName_in = (EditText) findViewById(R.id.register_et_shopName_in);
+        mTv_getVetift = findViewById(R.id.register_tv_getVetift);
+        mEt_phone = findViewById(R.id.register_et_phone);
+        mEt_userName = findViewById(R.id.register_et_name);
+        mEt_address = findViewById(R.id.register_et_address);
+        mEt_brand = findViewById(R.id.register_et_brand);
+        mEt_storeName = findViewById(R.id.register_et_shopName);
+        mEt_Vetift = findViewById(R.id.register_et_verift);
+        register_et_shopName_in = findViewById(R.id.register_et_shopName_in);
         findViewById(R.id.title_iv_l).setOnClickListener(this);
         findViewById(R.id.register_et_address).setOnClickListener(this);
         findViewById(R.id.register_et_brand).setOnClickListener(this);
@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         str_brand_name.append(brand_Name.get(i)).append(",");
                     }
                     this.brand_name = str_brand_name.substring(0, str_brand_name.length() - 1);
-                    TextView et_brand = (TextView) findViewById(R.id.register_et_brand);
+                    TextView et_brand = findViewById(R.id.register_et_brand);
                     et_brand.setText(this.brand_name);
 
                     for (int i = 0; i < bundle.getIntegerArrayList("brand_id").size(); i++) {
@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     this.brand_id = str_brand_id.substring(0, str_brand_id.length() - 1);
                 } else {
                     this.brand_name = "";
-                    TextView et_brand = (TextView) findViewById(R.id.register_et_brand);
+                    TextView et_brand = findViewById(R.id.register_et_brand);
                     et_brand.setText(this.brand_name);
                     this.brand_id = ",";
                 }
@@ -294,7 +294,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         str_city_name.append(city_Name.get(i)).append(",");
                     }
                     this.city_name = str_city_name.substring(0, str_city_name.length() - 1);
-                    TextView tv_city_name = (TextView) findViewById(R.id.register_et_address);
+                    TextView tv_city_name = findViewById(R.id.register_et_address);
                     tv_city_name.setText(this.city_name);
 
                     StringBuffer str_city_id = new StringBuffer();
@@ -304,13 +304,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     this.city_id = str_city_id.substring(0, str_city_id.length() - 1);
                 } else if (data.getStringExtra("noData").equals("1")) {
                     this.city_name = "";
-                    TextView tv_city_name = (TextView) findViewById(R.id.register_et_address);
+                    TextView tv_city_name = findViewById(R.id.register_et_address);
                     tv_city_name.setText(this.city_name);
                     this.city_id = ",";
                 } else {
                     this.city_name = PreferenceUtils.getPrefString(mContext, "cityName", "0");
                     this.city_id = PreferenceUtils.getPrefString(mContext, "cityId", "0");
-                    TextView tv_city_name = (TextView) findViewById(R.id.register_et_address);
+                    TextView tv_city_name = findViewById(R.id.register_et_address);
                     tv_city_name.setText(this.city_name);
                 }
             }
@@ -690,7 +690,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         if (locationCityBean.getCode() == 200) {
                             RegisterActivity.this.city_id = locationCityBean.getData().getArea_id();
                             RegisterActivity.this.city_name = locationCityBean.getData().getArea_name();
-                            TextView et_city_name = (TextView) findViewById(R.id.register_et_address);
+                            TextView et_city_name = findViewById(R.id.register_et_address);
                             et_city_name.setText(RegisterActivity.this.city_name);
                         }
                     }

@@ -110,11 +110,11 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
     }
 
     private void assignViews() {
-        videoViewShow = (VideoView) findViewById(R.id.videoView_show);
-        imageViewShow = (ImageView) findViewById(R.id.imageView_show);
-        buttonPlay = (Button) findViewById(R.id.button_play);
+        videoViewShow = findViewById(R.id.videoView_show);
+        imageViewShow = findViewById(R.id.imageView_show);
+        buttonPlay = findViewById(R.id.button_play);
         String str = PreferenceUtils.getPrefString(mContext, "telephone", "0");
-        mEv_send_phone = (EditText) findViewById(R.id.et_asi_phone);
+        mEv_send_phone = findViewById(R.id.et_asi_phone);
         mEv_send_phone.setText(str);
     }
 
@@ -172,24 +172,24 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
         dialog.setMessage("正在发布");
         imageNameList = new ArrayList<>();
         mFileArrayList = new ArrayList<>();
-        TextView title_tv = (TextView) findViewById(R.id.title_tv);
+        TextView title_tv = findViewById(R.id.title_tv);
         title_tv.setVisibility(View.GONE);
-        TextView title_tv_l = (TextView) findViewById(R.id.title_tv_l);
+        TextView title_tv_l = findViewById(R.id.title_tv_l);
         title_tv_l.setVisibility(View.VISIBLE);
         title_tv_l.setText(R.string.popup_del_cancle);
         title_tv_l.setOnClickListener(this);
-        mTv_keep = (TextView) findViewById(R.id.title_tv_r);
+        mTv_keep = findViewById(R.id.title_tv_r);
         mTv_keep.setVisibility(View.VISIBLE);
         mTv_keep.setText("发布");
         mTv_keep.setOnClickListener(this);
-        et_asi_content = (EditText) findViewById(R.id.et_asi_content);
-        mrB_ss = (RadioButton) findViewById(R.id.rbtn_lsm_ss);
+        et_asi_content = findViewById(R.id.et_asi_content);
+        mrB_ss = findViewById(R.id.rbtn_lsm_ss);
         mrB_ss.setChecked(true);
-        mrB_buy = (RadioButton) findViewById(R.id.rbtn_lsm_buy);
-        mrB_new = (RadioButton) findViewById(R.id.rbtn_lsm_new);
-        mrB_poop = (RadioButton) findViewById(R.id.rbtn_lsm_poop);
-        mrB_idle = (RadioButton) findViewById(R.id.rbtn_lsm_idle);
-        mrB_other = (RadioButton) findViewById(R.id.rbtn_lsm_other);
+        mrB_buy = findViewById(R.id.rbtn_lsm_buy);
+        mrB_new = findViewById(R.id.rbtn_lsm_new);
+        mrB_poop = findViewById(R.id.rbtn_lsm_poop);
+        mrB_idle = findViewById(R.id.rbtn_lsm_idle);
+        mrB_other = findViewById(R.id.rbtn_lsm_other);
         radioButtons.add(mrB_ss);
         radioButtons.add(mrB_buy);
         radioButtons.add(mrB_new);
@@ -206,7 +206,7 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
 
         mColumnWidth = (OtherUtils.getWidthInPx(getApplicationContext()) - OtherUtils
                 .dip2px(getApplicationContext(), 4.0F)) / 3;
-        mgv_photo = (InnerGridView) findViewById(R.id.send_gv);
+        mgv_photo = findViewById(R.id.send_gv);
         if (adapter == null) {
             adapter = new GridphotoAdapter(mContext, mResults, mColumnWidth);
             mgv_photo.setAdapter(adapter);

@@ -142,10 +142,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
         compat(this, -14409953);
 
-        TextView mTvTitle = (TextView) findViewById(R.id.title_tv);
+        TextView mTvTitle = findViewById(R.id.title_tv);
         mTvTitle.setText("店铺详情");
 
-        ImageView titleIvL = (ImageView) findViewById(R.id.title_iv_l);
+        ImageView titleIvL = findViewById(R.id.title_iv_l);
         titleIvL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,50 +169,50 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         findViewById(R.id.add_shop_icon).setVisibility(View.GONE);
-        TextView title_tv = (TextView) findViewById(R.id.title_tv);
+        TextView title_tv = findViewById(R.id.title_tv);
         title_tv.setText("店铺详情");
-        TextView title_tv_r = (TextView) findViewById(R.id.title_tv_r);
+        TextView title_tv_r = findViewById(R.id.title_tv_r);
         title_tv_r.setVisibility(View.VISIBLE);
         title_tv_r.setText("分享");
         title_tv_r.setOnClickListener(this);
         //返回键
-        mTv_back = (ImageView) findViewById(R.id.title_iv_l);
+        mTv_back = findViewById(R.id.title_iv_l);
         mTv_back.setVisibility(View.VISIBLE);
 
         //底部线性
-        ll_sd_collect = (LinearLayout) findViewById(R.id.ll_sd_collect);
-        ll_sd_gt = (LinearLayout) findViewById(R.id.ll_sd_gt);
+        ll_sd_collect = findViewById(R.id.ll_sd_collect);
+        ll_sd_gt = findViewById(R.id.ll_sd_gt);
 
         // 判断收藏咨询
-        tv_sd_collect = (TextView) findViewById(R.id.tv_sd_collect);
-        iv_sd_collect = (ImageView) findViewById(R.id.iv_sd_collect);
+        tv_sd_collect = findViewById(R.id.tv_sd_collect);
+        iv_sd_collect = findViewById(R.id.iv_sd_collect);
 
         //图片
-        shopDeta_iv_icon = (ImageView) findViewById(R.id.shopDeta_iv_icon);
+        shopDeta_iv_icon = findViewById(R.id.shopDeta_iv_icon);
 
         //咨询
-        tv_asd_zx = (TextView) findViewById(R.id.tv_asd_zx);
+        tv_asd_zx = findViewById(R.id.tv_asd_zx);
         //访客
-        tv_asd_fk = (TextView) findViewById(R.id.tv_asd_fk);
+        tv_asd_fk = findViewById(R.id.tv_asd_fk);
         //认证
-        tv_asd_rz = (TextView) findViewById(R.id.tv_asd_rz);
+        tv_asd_rz = findViewById(R.id.tv_asd_rz);
         //推荐
-        tv_asd_tj = (TextView) findViewById(R.id.tv_asd_tj);
+        tv_asd_tj = findViewById(R.id.tv_asd_tj);
 
         //图片
-        hlv_asd_image = (RecyclerView) findViewById(R.id.hlv_lsi_image);
+        hlv_asd_image = findViewById(R.id.hlv_lsi_image);
         LinearLayoutManager manager = new LinearLayoutManager(ShopDetailActivity.this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hlv_asd_image.setLayoutManager(manager);
         hlv_asd_image.setNestedScrollingEnabled(false);
         //电话
-        nlv_asd_phone = (NoRollListView) findViewById(R.id.nlv_asd_phone);
+        nlv_asd_phone = findViewById(R.id.nlv_asd_phone);
         //qq
-        nlv_asd_qq = (NoRollListView) findViewById(R.id.nlv_asd_qq);
+        nlv_asd_qq = findViewById(R.id.nlv_asd_qq);
         //微信
-        nlv_asd_wx = (NoRollListView) findViewById(R.id.nlv_asd_wx);
+        nlv_asd_wx = findViewById(R.id.nlv_asd_wx);
         //店铺座机
-        nlv_asd_telephone = (NoRollListView) findViewById(R.id.nlv_asd_telephone);
+        nlv_asd_telephone = findViewById(R.id.nlv_asd_telephone);
 
         //与空值
         nlv_asd_phone.setEmptyView(findViewById(R.id.tv_asd_phone));
@@ -221,34 +221,34 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         nlv_asd_wx.setEmptyView(findViewById(R.id.tv_asd_wx));
 
         //经营
-        nlv_asd_major_business = (NoRollListView) findViewById(R.id.nlv_asd_major_business);
+        nlv_asd_major_business = findViewById(R.id.nlv_asd_major_business);
 
         //底部
         //判断值
-        iv_sd_gt = (ImageView) findViewById(R.id.iv_sd_gt);
-        tv_sd_gt = (TextView) findViewById(R.id.tv_sd_gt);
+        iv_sd_gt = findViewById(R.id.iv_sd_gt);
+        tv_sd_gt = findViewById(R.id.tv_sd_gt);
 
         //店铺名字
-        tv_asd_name = (TextView) findViewById(R.id.tv_asd_name);
+        tv_asd_name = findViewById(R.id.tv_asd_name);
         //主营
-        tv_asd_zypp = (TextView) findViewById(R.id.tv_asd_zypp);
+        tv_asd_zypp = findViewById(R.id.tv_asd_zypp);
 
         //地区
-        tv_asd_zydq = (TextView) findViewById(R.id.tv_asd_zydq);
+        tv_asd_zydq = findViewById(R.id.tv_asd_zydq);
 
         //电话
-        iv_asd_phone = (ImageView) findViewById(R.id.iv_asd_phone);
+        iv_asd_phone = findViewById(R.id.iv_asd_phone);
 
         //智能热度布局
-        ll_asd_pdi = (LinearLayout) findViewById(R.id.ll_asd_pdi);
+        ll_asd_pdi = findViewById(R.id.ll_asd_pdi);
         //地址
-        tv_asd_address = (TextView) findViewById(R.id.tv_asd_address);
+        tv_asd_address = findViewById(R.id.tv_asd_address);
 
-        iv_asd_hot = (ImageView) findViewById(R.id.iv_asd_hot);
-        iv_asd_authentication = (ImageView) findViewById(R.id.iv_asd_authentication);
+        iv_asd_hot = findViewById(R.id.iv_asd_hot);
+        iv_asd_authentication = findViewById(R.id.iv_asd_authentication);
 
         //主营业务
-        tv_asd_zy = (TextView) findViewById(R.id.tv_asd_zy);
+        tv_asd_zy = findViewById(R.id.tv_asd_zy);
 
 
         //座机
@@ -393,12 +393,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         final ShowPopUtils popUtils = new ShowPopUtils();
         popUtils.showServiceList(ShopDetailActivity.this, v0);
         View v = popUtils.getV();
-        TextView mTvTitle = (TextView) v.findViewById(R.id.tv_pss_title);
+        TextView mTvTitle = v.findViewById(R.id.tv_pss_title);
         mTvTitle.setText("温馨提示");
         v.findViewById(R.id.tv_pss_hint).setVisibility(View.VISIBLE);
-        TextView tv_pss_hint = (TextView) v.findViewById(R.id.tv_pss_hint);
+        TextView tv_pss_hint = v.findViewById(R.id.tv_pss_hint);
         tv_pss_hint.setText("拨打时请说明是在查个件中看到的电话");
-        ListView listView = (ListView) v.findViewById(R.id.lv_pss_service);
+        ListView listView = v.findViewById(R.id.lv_pss_service);
         listView.setAdapter(new FootPhoneserviceAdapter(this, phoneList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -423,12 +423,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         final ShowPopUtils popUtils = new ShowPopUtils();
         popUtils.showServiceList(ShopDetailActivity.this, v0);
         View v = popUtils.getV();
-        TextView mTvTitle = (TextView) v.findViewById(R.id.tv_pss_title);
+        TextView mTvTitle = v.findViewById(R.id.tv_pss_title);
         mTvTitle.setText("温馨提示");
         v.findViewById(R.id.tv_pss_hint).setVisibility(View.VISIBLE);
-        TextView title_tv_hint = (TextView) v.findViewById(R.id.tv_pss_hint);
+        TextView title_tv_hint = v.findViewById(R.id.tv_pss_hint);
         title_tv_hint.setText(R.string.qq_hint);
-        ListView listView = (ListView) v.findViewById(R.id.lv_pss_service);
+        ListView listView = v.findViewById(R.id.lv_pss_service);
         listView.setAdapter(new ShopDetaserviceAdapter(this, qqList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -444,12 +444,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         final ShowPopUtils popUtils = new ShowPopUtils();
         popUtils.showServiceList(ShopDetailActivity.this, v0);
         View v = popUtils.getV();
-        TextView mTvTitle = (TextView) v.findViewById(R.id.tv_pss_title);
+        TextView mTvTitle = v.findViewById(R.id.tv_pss_title);
         mTvTitle.setText("温馨提示");
         v.findViewById(R.id.tv_pss_hint).setVisibility(View.VISIBLE);
-        TextView title_tv_hint = (TextView) v.findViewById(R.id.tv_pss_hint);
+        TextView title_tv_hint = v.findViewById(R.id.tv_pss_hint);
         title_tv_hint.setText(R.string.weixin_hint);
-        ListView listView = (ListView) v.findViewById(R.id.lv_pss_service);
+        ListView listView = v.findViewById(R.id.lv_pss_service);
         listView.setAdapter(new ShopDeWXserviceAdapter(this, wxList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -540,10 +540,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                                 findViewById(R.id.line_shop_detail_address).setVisibility(View.GONE);
 
                                 //更改
-                                TextView tv_asd_pp = (TextView) findViewById(R.id.tv_asd_pp);
+                                TextView tv_asd_pp = findViewById(R.id.tv_asd_pp);
                                 tv_asd_pp.setText("主营品牌");
 
-                                TextView tv_asd_dq = (TextView) findViewById(R.id.tv_asd_dq);
+                                TextView tv_asd_dq = findViewById(R.id.tv_asd_dq);
                                 tv_asd_dq.setText("主营地区");
 
                                 //分割线
@@ -554,10 +554,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                                 //更改
                                 findViewById(R.id.line_shop_detail_address).setVisibility(View.VISIBLE);
 
-                                TextView tv_asd_pp = (TextView) findViewById(R.id.tv_asd_pp);
+                                TextView tv_asd_pp = findViewById(R.id.tv_asd_pp);
                                 tv_asd_pp.setText("主营业务");
 
-                                TextView tv_asd_dq = (TextView) findViewById(R.id.tv_asd_dq);
+                                TextView tv_asd_dq = findViewById(R.id.tv_asd_dq);
                                 tv_asd_dq.setText("所在地区");
 
                                 //分割线
@@ -702,10 +702,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                                 findViewById(R.id.view_shop_line).setVisibility(View.GONE);
 
                                 //更改
-                                TextView tv_asd_pp = (TextView) findViewById(R.id.tv_asd_pp);
+                                TextView tv_asd_pp = findViewById(R.id.tv_asd_pp);
                                 tv_asd_pp.setText("主营品牌");
 
-                                TextView tv_asd_dq = (TextView) findViewById(R.id.tv_asd_dq);
+                                TextView tv_asd_dq = findViewById(R.id.tv_asd_dq);
                                 tv_asd_dq.setText("主营地区");
 
                                 //分割线
@@ -720,10 +720,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                                 findViewById(R.id.line_shop_detail_address).setVisibility(View.VISIBLE);
                                 findViewById(R.id.view_shop_line).setVisibility(View.VISIBLE);
 
-                                TextView tv_asd_pp = (TextView) findViewById(R.id.tv_asd_pp);
+                                TextView tv_asd_pp = findViewById(R.id.tv_asd_pp);
                                 tv_asd_pp.setText("主营业务");
 
-                                TextView tv_asd_dq = (TextView) findViewById(R.id.tv_asd_dq);
+                                TextView tv_asd_dq = findViewById(R.id.tv_asd_dq);
                                 tv_asd_dq.setText("所在地区");
 
                                 //分割线

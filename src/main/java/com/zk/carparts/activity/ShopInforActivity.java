@@ -113,25 +113,25 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
         progressDialog.setMessage("正在保存中...");
         imageNameList = new ArrayList<>();
         mFileArrayList = new ArrayList<>();
-        mLine_bg = (LinearLayout) findViewById(R.id.line_asi);
-        TextView titleTv = (TextView) findViewById(R.id.title_tv);
+        mLine_bg = findViewById(R.id.line_asi);
+        TextView titleTv = findViewById(R.id.title_tv);
         titleTv.setText(R.string.setup_reset_information);
-        TextView titleTvl = (TextView) findViewById(R.id.title_tv_l);
+        TextView titleTvl = findViewById(R.id.title_tv_l);
         titleTvl.setVisibility(View.VISIBLE);
         TextdrawUtils.setDr(this, titleTvl);
         titleTvl.setOnClickListener(this);
-        TextView titleTvr = (TextView) findViewById(R.id.title_tv_r);
+        TextView titleTvr = findViewById(R.id.title_tv_r);
         titleTvr.setVisibility(View.VISIBLE);
         titleTvr.setOnClickListener(this);
-        mTv_brand = (TextView) findViewById(R.id.resershop_tv_brand);
+        mTv_brand = findViewById(R.id.resershop_tv_brand);
 
-        mTv_address = (TextView) findViewById(R.id.resershop_tv_address);
+        mTv_address = findViewById(R.id.resershop_tv_address);
         mTv_brand.setOnClickListener(this);
         mTv_address.setOnClickListener(this);
-        mTv_rz = (ImageView) findViewById(R.id.shopInfor_Rz);
-        mTv_business = (EditText) findViewById(R.id.shopInfo_business);
+        mTv_rz = findViewById(R.id.shopInfor_Rz);
+        mTv_business = findViewById(R.id.shopInfo_business);
 
-        mTv_shop_address = (EditText) findViewById(R.id.shopInfo_address);
+        mTv_shop_address = findViewById(R.id.shopInfo_address);
         if (user_type.equals("1")) {
             ((TextView) findViewById(R.id.tv_asi_dq)).setText("供货地区");
             ((TextView) findViewById(R.id.tv_asi_pp)).setText("主营品牌");
@@ -149,18 +149,18 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.add_tv_WX).setOnClickListener(this);
 
 
-        mHlv_icon = (RecyclerView) findViewById(R.id.hlv_lsi_image);
+        mHlv_icon = findViewById(R.id.hlv_lsi_image);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mHlv_icon.setLayoutManager(linearLayoutManager);
-        mIv_first = (ImageView) findViewById(R.id.add_shop_icon);
+        mIv_first = findViewById(R.id.add_shop_icon);
         mIv_first.setOnClickListener(this);
 
 
-        mNlv_phone = (NoRollListView) findViewById(R.id.shopInfo_nlv_phone);
-        mNlv_telephone = (NoRollListView) findViewById(R.id.shopInfo_nlv_telephone);
-        mNlv_qq = (NoRollListView) findViewById(R.id.shopInfo_nlv_qq);
-        mNlv_wx = (NoRollListView) findViewById(R.id.shopInfo_nlv_WX);
+        mNlv_phone = findViewById(R.id.shopInfo_nlv_phone);
+        mNlv_telephone = findViewById(R.id.shopInfo_nlv_telephone);
+        mNlv_qq = findViewById(R.id.shopInfo_nlv_qq);
+        mNlv_wx = findViewById(R.id.shopInfo_nlv_WX);
         mNlv_phone.setEmptyView(findViewById(R.id.myText_phone));
         mNlv_telephone.setEmptyView(findViewById(R.id.myText));
         mNlv_qq.setEmptyView(findViewById(R.id.myText_qq));
@@ -325,8 +325,8 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
         ShowPopUtils showPopUtils = new ShowPopUtils();
         showPopUtils.showServiceList(mContext, findViewById(R.id.tv_asi_rz));
         View view = showPopUtils.getV();
-        ListView listView = (ListView) view.findViewById(R.id.lv_pss_service);
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_pss_title);
+        ListView listView = view.findViewById(R.id.lv_pss_service);
+        TextView titleTv = view.findViewById(R.id.tv_pss_title);
         titleTv.setText("请选择电话");
         serviceListAdapter = new ServiceListAdapter(mContext, serviceList);
         listView.setAdapter(serviceListAdapter);
@@ -508,7 +508,7 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
         final ShowPopUtils popUtils = new ShowPopUtils();
         popUtils.showDel(mContext, view);
         View view1 = popUtils.getV();
-        TextView textView = (TextView) view1.findViewById(R.id.pop_tv_del_qq_phone);
+        TextView textView = view1.findViewById(R.id.pop_tv_del_qq_phone);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
