@@ -74,7 +74,7 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detali);
-        BaseActivity.compat(this, -14409953);
+        BaseActivity.compat(this, 0xFF241F1F);
         mContext = this;
         user_id = SharedfUtils.isGetUserId(this);
         events_id = getIntent().getStringExtra("events_id");

@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_two);
-        BaseActivity.compat(this, -14409953);
+        BaseActivity.compat(this, 0xFF241F1F);
         mContext = this;
         init(mContext);
         initView();

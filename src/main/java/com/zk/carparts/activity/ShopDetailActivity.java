@@ -140,7 +140,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_detail);
 
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
 
         TextView mTvTitle = findViewById(R.id.title_tv);
         mTvTitle.setText("店铺详情");

@@ -98,7 +98,7 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_infor);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
         mContext = this;
         mCallback = this;
         user_type = SharedfUtils.isGetUserType(mContext);
