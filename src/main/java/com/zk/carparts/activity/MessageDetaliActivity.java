@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -206,7 +207,7 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
         int[] loc = new int[2];
         v.getLocationOnScreen(loc);
         // 设置PopupWindow显示的位置
-        popupWindow.showAtLocation(v, 0, loc[0] - popupWindow.getWidth(), loc[1] - (popupWindow.getHeight() - v.getHeight()) / 2);
+        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, loc[0] - popupWindow.getWidth(), loc[1] - (popupWindow.getHeight() - v.getHeight()) / 2);
     }
 
     /**
@@ -257,7 +258,7 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
         int[] loc = new int[2];
         v.getLocationOnScreen(loc);
         // 设置PopupWindow显示的位置
-        popupWindow.showAtLocation(v, 0, loc[0] - popupWindow.getWidth(), loc[1] - (popupWindow.getHeight() - v.getHeight()) / 2);
+        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, loc[0] - popupWindow.getWidth(), loc[1] - (popupWindow.getHeight() - v.getHeight()) / 2);
     }
 
     /**
