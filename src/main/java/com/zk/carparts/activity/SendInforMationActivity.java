@@ -97,8 +97,7 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
             @Override
             public void handleMessage(Message msg) {
                 Bundle data = msg.getData();
-                String string = data.getString("what");
-                switch (string) {
+                switch (data.getString("what")) {
                     case "1"://图片
                         getUserSign(data.getString("mes"), imageNameList, mFileArrayList);
                         break;
@@ -270,8 +269,7 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
                 Bundle bundle = data.getExtras();
                 path = bundle.getString("path");
                 imageNameList.add(path.substring(path.lastIndexOf("/") + 1));
-                File file = new File(path);
-                mFileArrayList.add(file);
+                mFileArrayList.add(new File(path));
                 initData(path);
                 findViewById(R.id.send_video).setVisibility(View.VISIBLE);
                 findViewById(R.id.iconnn).setVisibility(View.GONE);

@@ -792,8 +792,7 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
             fos.flush();
             fos.close();
             String s = f.getAbsolutePath();
-            String picture_1_1 = s.substring(s.lastIndexOf("/") + 1);
-            imageNameList.add(picture_1_1);
+            imageNameList.add(s.substring(s.lastIndexOf("/") + 1));
             mFileArrayList.add(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
