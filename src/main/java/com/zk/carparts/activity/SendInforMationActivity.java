@@ -112,9 +112,9 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
         videoViewShow = findViewById(R.id.videoView_show);
         imageViewShow = findViewById(R.id.imageView_show);
         buttonPlay = findViewById(R.id.button_play);
-        String str = PreferenceUtils.getPrefString(mContext, "telephone", "0");
+        String telephone = PreferenceUtils.getPrefString(mContext, "telephone", "0");
         mEv_send_phone = findViewById(R.id.et_asi_phone);
-        mEv_send_phone.setText(str);
+        mEv_send_phone.setText(telephone);
     }
 
     public void initData(String path) {
@@ -377,15 +377,15 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
             dialog.dismiss();
             return;
         }
-        String str1 = mEv_send_phone.getText().toString();
-        if (TextUtils.isEmpty(str1)) {
+        String phone = mEv_send_phone.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
             ToastUtil.showShort(mContext, "请输入手机号");
             mTv_keep.setEnabled(true);
             dialog.dismiss();
             return;
         }
         String securitystr = "YOUR_APP_SECRET" + "APP_ID" + "YOUR_APP_ID" +
-                "content" + content + "telephone" + str1 + "type" + checkedLa + "user_id" + user_id;
+                "content" + content + "telephone" + phone + "type" + checkedLa + "user_id" + user_id;
         String sign = Md5Utils.getMD5(securitystr).toUpperCase();
 
 
@@ -395,7 +395,7 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
         params.put("sign", sign);
         params.put("user_id", user_id);
         params.put("type", checkedLa);
-        params.put("telephone", str1);
+        params.put("telephone", phone);
         mTv_keep.setEnabled(true);
 
         int size = imageNameList.size();
@@ -518,18 +518,18 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
     }
 
     private void getAddEvent(String content) {
-        String str1 = mEv_send_phone.getText().toString();
-        if (TextUtils.isEmpty(str1)) {
+        String phone = mEv_send_phone.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
             ToastUtil.showShort(mContext, "请输入手机号");
             dialog.dismiss();
             return;
         }
         String securitystr = "YOUR_APP_SECRET" + "APP_ID" + "YOUR_APP_ID" +
-                "content" + content + "telephone" + str1 + "type" + checkedLa + "user_id" + user_id;
+                "content" + content + "telephone" + phone + "type" + checkedLa + "user_id" + user_id;
         String sign = Md5Utils.getMD5(securitystr).toUpperCase();
         OkHttpUtils.post().url("http://api.example/carparts/api/Events/addEvent")
                 .addParams("APP_ID", "YOUR_APP_ID").addParams("content", content)
-                .addParams("sign", sign).addParams("telephone", str1).addParams("type", checkedLa)
+                .addParams("sign", sign).addParams("telephone", phone).addParams("type", checkedLa)
                 .addParams("user_id", user_id).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
