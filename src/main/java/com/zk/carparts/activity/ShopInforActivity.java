@@ -296,10 +296,10 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
 
     private void getService() {
         String result = APP_SECRET + APP_ID + "APP_ID" + APP_ID;
-        String encodedPassword = Md5Utils.getMD5(result);
-        encodedPassword = encodedPassword.toUpperCase();
+        String sign = Md5Utils.getMD5(result);
+        sign = sign.toUpperCase();
         OkHttpUtils.get().url(BASE_URL + "Public/getService").
-                addParams("APP_ID", APP_ID).addParams("sign", encodedPassword).build().
+                addParams("APP_ID", APP_ID).addParams("sign", sign).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -340,10 +340,10 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
 
     private void shopInfo() {
         String result = APP_SECRET + APP_ID + "APP_ID" + APP_ID + "user_id" + SharedfUtils.isGetUserId(mContext);
-        String encodedPassword = Md5Utils.getMD5(result);
-        encodedPassword = encodedPassword.toUpperCase();
+        String sign = Md5Utils.getMD5(result);
+        sign = sign.toUpperCase();
         OkHttpUtils.get().url(BASE_URL + "Index/getStoreInfo").
-                addParams("APP_ID", APP_ID).addParams("sign", encodedPassword).addParams("user_id", SharedfUtils.isGetUserId(mContext)).build().
+                addParams("APP_ID", APP_ID).addParams("sign", sign).addParams("user_id", SharedfUtils.isGetUserId(mContext)).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
