@@ -507,8 +507,8 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
     private void showDle(View view, final int type, final int position) {
         final ShowPopUtils popUtils = new ShowPopUtils();
         popUtils.showDel(mContext, view);
-        View view1 = popUtils.getV();
-        TextView textView = view1.findViewById(R.id.pop_tv_del_qq_phone);
+        View popView = popUtils.getV();
+        TextView textView = popView.findViewById(R.id.pop_tv_del_qq_phone);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
