@@ -465,9 +465,9 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
 
     /**
      * @param stampp 发布时间 yyyy-MM-dd HH:mm:ss
-     * @param e 显示时间的控件
+     * @param timeView 显示时间的控件
      */
-    private void times(String stampp, TextView e) {
+    private void times(String stampp, TextView timeView) {
         SimpleDateFormat nowFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String timesa = nowFormat.format(new Date());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -482,21 +482,21 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
             long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
             long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
             if (years >= 1) {
-                e.setText(stampp);
+                timeView.setText(stampp);
             } else {
                 if (days > 0) {
-                    int abc = Integer.parseInt(timesa.substring(8, 10)) - Integer.parseInt(stampp.substring(8, 10));
-                    if (abc > 0 && abc < 2) {
-                        e.setText("昨天" + stampp.substring(10, stampp.length() - 3));
+                    int dayDiff = Integer.parseInt(timesa.substring(8, 10)) - Integer.parseInt(stampp.substring(8, 10));
+                    if (dayDiff > 0 && dayDiff < 2) {
+                        timeView.setText("昨天" + stampp.substring(10, stampp.length() - 3));
                     } else {
-                        e.setText(stampp.substring(5, stampp.length() - 3));
+                        timeView.setText(stampp.substring(5, stampp.length() - 3));
                     }
                 } else if (hours > 0) {
-                    e.setText(hours + "小时前");
+                    timeView.setText(hours + "小时前");
                 } else if (minutes > 1) {
-                    e.setText(minutes + "分钟前");
+                    timeView.setText(minutes + "分钟前");
                 } else if (minutes <= 1) {
-                    e.setText("刚刚");
+                    timeView.setText("刚刚");
                 }
             }
         } catch (ParseException e1) {
