@@ -454,9 +454,9 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intentQQ,4);
                 break;
             case R.id.add_tv_telephone://添加固定电话
-                Intent intent0 = new Intent(mContext, ResetshopInfoActivity.class);
-                intent0.putExtra("layout_type", "2");
-                startActivityForResult(intent0,2);
+                Intent intentTelephone = new Intent(mContext, ResetshopInfoActivity.class);
+                intentTelephone.putExtra("layout_type", "2");
+                startActivityForResult(intentTelephone,2);
                 break;
             case R.id.title_tv_l:
                 finish();
