@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,7 +75,7 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detali);
-        BaseActivity.compat(this, -14409953);
+        BaseActivity.compat(this, 0xFF241F1F);
         mContext = this;
         user_id = SharedfUtils.isGetUserId(this);
         events_id = getIntent().getStringExtra("events_id");
@@ -85,7 +86,7 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
 
     private void initView() {
         ((TextView) findViewById(R.id.title_tv)).setText("详情");
-        ImageView title_iv_l = (ImageView) findViewById(R.id.title_iv_l);
+        ImageView title_iv_l = findViewById(R.id.title_iv_l);
         title_iv_l.setVisibility(View.VISIBLE);
         title_iv_l.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,20 +111,20 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
             }
         });
 
-        itemmessage_tv_name = (TextView) findViewById(R.id.itemmessage_tv_name);
-        tv_amd_phone = (TextView) findViewById(R.id.tv_amd_phone);
-        itemcarlist_tv_b = (TextView) findViewById(R.id.itemcarlist_tv_b);
-        tv_amd_time = (TextView) findViewById(R.id.tv_amd_time);
-        nlv_amd_comment = (NoRollListView) findViewById(R.id.nlv_amd_comment);
-        hlv_amd = (HorizontalListView) findViewById(R.id.hlv_amd);
-        igv_mfai_amd = (InnerGridView) findViewById(R.id.igv_mfai_amd);
+        itemmessage_tv_name = findViewById(R.id.itemmessage_tv_name);
+        tv_amd_phone = findViewById(R.id.tv_amd_phone);
+        itemcarlist_tv_b = findViewById(R.id.itemcarlist_tv_b);
+        tv_amd_time = findViewById(R.id.tv_amd_time);
+        nlv_amd_comment = findViewById(R.id.nlv_amd_comment);
+        hlv_amd = findViewById(R.id.hlv_amd);
+        igv_mfai_amd = findViewById(R.id.igv_mfai_amd);
         igv_mfai_amd.setOnItemClickListener(this);
-        itemcarlist_iv_grid = (ImageView) findViewById(R.id.itemcarlist_iv_grid);
-        ll_amd_pl = (LinearLayout) findViewById(R.id.ll_amd_pl);
+        itemcarlist_iv_grid = findViewById(R.id.itemcarlist_iv_grid);
+        ll_amd_pl = findViewById(R.id.ll_amd_pl);
         ll_amd_pl.setVisibility(View.GONE);
-        et_amd_commit_content = (EditText) findViewById(R.id.et_amd_commit_content);
-        tv_amd_commit_fs = (TextView) findViewById(R.id.tv_amd_commit_fs);
-        iv_amd_dh = (ImageView) findViewById(R.id.iv_amd_dh);
+        et_amd_commit_content = findViewById(R.id.et_amd_commit_content);
+        tv_amd_commit_fs = findViewById(R.id.tv_amd_commit_fs);
+        iv_amd_dh = findViewById(R.id.iv_amd_dh);
         iv_amd_dh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,8 +174,8 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
         View view = LayoutInflater.from(this).inflate(R.layout.pop_window_message_details, null);
         final PopupWindow popupWindow = new PopupWindow(view, DensityUtil.dip2px(mContext, 180.0f), DensityUtil.dip2px(mContext, 40.0f), true);
 
-        TextView tv_pwmd_zan = (TextView) view.findViewById(R.id.tv_pwmd_zan);
-        TextView tv_pw_pinglun = (TextView) view.findViewById(R.id.tv_pw_pinglunaaaa);
+        TextView tv_pwmd_zan = view.findViewById(R.id.tv_pwmd_zan);
+        TextView tv_pw_pinglun = view.findViewById(R.id.tv_pw_pinglunaaaa);
         tv_pwmd_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +207,7 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
         int[] loc = new int[2];
         v.getLocationOnScreen(loc);
         // 设置PopupWindow显示的位置
-        popupWindow.showAtLocation(v, 0, loc[0] - popupWindow.getWidth(), loc[1] - (popupWindow.getHeight() - v.getHeight()) / 2);
+        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, loc[0] - popupWindow.getWidth(), loc[1] - (popupWindow.getHeight() - v.getHeight()) / 2);
     }
 
     /**
@@ -218,13 +219,13 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
         View view = LayoutInflater.from(this).inflate(R.layout.pop_window_message_details, null);
         final PopupWindow popupWindow = new PopupWindow(view, DensityUtil.dip2px(mContext, 210.0f), DensityUtil.dip2px(mContext, 40.0f), true);
 
-        TextView tv_pwmd_zan = (TextView) view.findViewById(R.id.tv_pwmd_zan);
+        TextView tv_pwmd_zan = view.findViewById(R.id.tv_pwmd_zan);
         tv_pwmd_zan.setVisibility(View.GONE);
 
-        TextView tv_pwmd_qx_zan = (TextView) view.findViewById(R.id.tv_pwmd_qx_zan);
+        TextView tv_pwmd_qx_zan = view.findViewById(R.id.tv_pwmd_qx_zan);
         tv_pwmd_qx_zan.setVisibility(View.VISIBLE);
 
-        TextView tv_pw_pinglun = (TextView) view.findViewById(R.id.tv_pw_pinglunaaaa);
+        TextView tv_pw_pinglun = view.findViewById(R.id.tv_pw_pinglunaaaa);
 
         tv_pwmd_qx_zan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,7 +258,7 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
         int[] loc = new int[2];
         v.getLocationOnScreen(loc);
         // 设置PopupWindow显示的位置
-        popupWindow.showAtLocation(v, 0, loc[0] - popupWindow.getWidth(), loc[1] - (popupWindow.getHeight() - v.getHeight()) / 2);
+        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, loc[0] - popupWindow.getWidth(), loc[1] - (popupWindow.getHeight() - v.getHeight()) / 2);
     }
 
     /**
@@ -464,9 +465,9 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
 
     /**
      * @param stampp 发布时间 yyyy-MM-dd HH:mm:ss
-     * @param e 显示时间的控件
+     * @param timeView 显示时间的控件
      */
-    private void times(String stampp, TextView e) {
+    private void times(String stampp, TextView timeView) {
         SimpleDateFormat nowFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String timesa = nowFormat.format(new Date());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -481,21 +482,21 @@ public class MessageDetaliActivity extends BaseActivity implements AdapterView.O
             long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
             long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
             if (years >= 1) {
-                e.setText(stampp);
+                timeView.setText(stampp);
             } else {
                 if (days > 0) {
-                    int abc = Integer.parseInt(timesa.substring(8, 10)) - Integer.parseInt(stampp.substring(8, 10));
-                    if (abc > 0 && abc < 2) {
-                        e.setText("昨天" + stampp.substring(10, stampp.length() - 3));
+                    int dayDiff = Integer.parseInt(timesa.substring(8, 10)) - Integer.parseInt(stampp.substring(8, 10));
+                    if (dayDiff > 0 && dayDiff < 2) {
+                        timeView.setText("昨天" + stampp.substring(10, stampp.length() - 3));
                     } else {
-                        e.setText(stampp.substring(5, stampp.length() - 3));
+                        timeView.setText(stampp.substring(5, stampp.length() - 3));
                     }
                 } else if (hours > 0) {
-                    e.setText(hours + "小时前");
+                    timeView.setText(hours + "小时前");
                 } else if (minutes > 1) {
-                    e.setText(minutes + "分钟前");
+                    timeView.setText(minutes + "分钟前");
                 } else if (minutes <= 1) {
-                    e.setText("刚刚");
+                    timeView.setText("刚刚");
                 }
             }
         } catch (ParseException e1) {

@@ -97,8 +97,7 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
             @Override
             public void handleMessage(Message msg) {
                 Bundle data = msg.getData();
-                String string = data.getString("what");
-                switch (string) {
+                switch (data.getString("what")) {
                     case "1"://图片
                         getUserSign(data.getString("mes"), imageNameList, mFileArrayList);
                         break;
@@ -110,12 +109,12 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
     }
 
     private void assignViews() {
-        videoViewShow = (VideoView) findViewById(R.id.videoView_show);
-        imageViewShow = (ImageView) findViewById(R.id.imageView_show);
-        buttonPlay = (Button) findViewById(R.id.button_play);
-        String str = PreferenceUtils.getPrefString(mContext, "telephone", "0");
-        mEv_send_phone = (EditText) findViewById(R.id.et_asi_phone);
-        mEv_send_phone.setText(str);
+        videoViewShow = findViewById(R.id.videoView_show);
+        imageViewShow = findViewById(R.id.imageView_show);
+        buttonPlay = findViewById(R.id.button_play);
+        String telephone = PreferenceUtils.getPrefString(mContext, "telephone", "0");
+        mEv_send_phone = findViewById(R.id.et_asi_phone);
+        mEv_send_phone.setText(telephone);
     }
 
     public void initData(String path) {
@@ -172,24 +171,24 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
         dialog.setMessage("正在发布");
         imageNameList = new ArrayList<>();
         mFileArrayList = new ArrayList<>();
-        TextView title_tv = (TextView) findViewById(R.id.title_tv);
+        TextView title_tv = findViewById(R.id.title_tv);
         title_tv.setVisibility(View.GONE);
-        TextView title_tv_l = (TextView) findViewById(R.id.title_tv_l);
+        TextView title_tv_l = findViewById(R.id.title_tv_l);
         title_tv_l.setVisibility(View.VISIBLE);
         title_tv_l.setText(R.string.popup_del_cancle);
         title_tv_l.setOnClickListener(this);
-        mTv_keep = (TextView) findViewById(R.id.title_tv_r);
+        mTv_keep = findViewById(R.id.title_tv_r);
         mTv_keep.setVisibility(View.VISIBLE);
         mTv_keep.setText("发布");
         mTv_keep.setOnClickListener(this);
-        et_asi_content = (EditText) findViewById(R.id.et_asi_content);
-        mrB_ss = (RadioButton) findViewById(R.id.rbtn_lsm_ss);
+        et_asi_content = findViewById(R.id.et_asi_content);
+        mrB_ss = findViewById(R.id.rbtn_lsm_ss);
         mrB_ss.setChecked(true);
-        mrB_buy = (RadioButton) findViewById(R.id.rbtn_lsm_buy);
-        mrB_new = (RadioButton) findViewById(R.id.rbtn_lsm_new);
-        mrB_poop = (RadioButton) findViewById(R.id.rbtn_lsm_poop);
-        mrB_idle = (RadioButton) findViewById(R.id.rbtn_lsm_idle);
-        mrB_other = (RadioButton) findViewById(R.id.rbtn_lsm_other);
+        mrB_buy = findViewById(R.id.rbtn_lsm_buy);
+        mrB_new = findViewById(R.id.rbtn_lsm_new);
+        mrB_poop = findViewById(R.id.rbtn_lsm_poop);
+        mrB_idle = findViewById(R.id.rbtn_lsm_idle);
+        mrB_other = findViewById(R.id.rbtn_lsm_other);
         radioButtons.add(mrB_ss);
         radioButtons.add(mrB_buy);
         radioButtons.add(mrB_new);
@@ -206,7 +205,7 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
 
         mColumnWidth = (OtherUtils.getWidthInPx(getApplicationContext()) - OtherUtils
                 .dip2px(getApplicationContext(), 4.0F)) / 3;
-        mgv_photo = (InnerGridView) findViewById(R.id.send_gv);
+        mgv_photo = findViewById(R.id.send_gv);
         if (adapter == null) {
             adapter = new GridphotoAdapter(mContext, mResults, mColumnWidth);
             mgv_photo.setAdapter(adapter);
@@ -270,8 +269,7 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
                 Bundle bundle = data.getExtras();
                 path = bundle.getString("path");
                 imageNameList.add(path.substring(path.lastIndexOf("/") + 1));
-                File file = new File(path);
-                mFileArrayList.add(file);
+                mFileArrayList.add(new File(path));
                 initData(path);
                 findViewById(R.id.send_video).setVisibility(View.VISIBLE);
                 findViewById(R.id.iconnn).setVisibility(View.GONE);
@@ -379,15 +377,15 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
             dialog.dismiss();
             return;
         }
-        String str1 = mEv_send_phone.getText().toString();
-        if (TextUtils.isEmpty(str1)) {
+        String phone = mEv_send_phone.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
             ToastUtil.showShort(mContext, "请输入手机号");
             mTv_keep.setEnabled(true);
             dialog.dismiss();
             return;
         }
         String securitystr = "YOUR_APP_SECRET" + "APP_ID" + "YOUR_APP_ID" +
-                "content" + content + "telephone" + str1 + "type" + checkedLa + "user_id" + user_id;
+                "content" + content + "telephone" + phone + "type" + checkedLa + "user_id" + user_id;
         String sign = Md5Utils.getMD5(securitystr).toUpperCase();
 
 
@@ -397,7 +395,7 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
         params.put("sign", sign);
         params.put("user_id", user_id);
         params.put("type", checkedLa);
-        params.put("telephone", str1);
+        params.put("telephone", phone);
         mTv_keep.setEnabled(true);
 
         int size = imageNameList.size();
@@ -520,18 +518,18 @@ public class SendInforMationActivity extends BaseActivity implements View.OnClic
     }
 
     private void getAddEvent(String content) {
-        String str1 = mEv_send_phone.getText().toString();
-        if (TextUtils.isEmpty(str1)) {
+        String phone = mEv_send_phone.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
             ToastUtil.showShort(mContext, "请输入手机号");
             dialog.dismiss();
             return;
         }
         String securitystr = "YOUR_APP_SECRET" + "APP_ID" + "YOUR_APP_ID" +
-                "content" + content + "telephone" + str1 + "type" + checkedLa + "user_id" + user_id;
+                "content" + content + "telephone" + phone + "type" + checkedLa + "user_id" + user_id;
         String sign = Md5Utils.getMD5(securitystr).toUpperCase();
         OkHttpUtils.post().url("http://api.example/carparts/api/Events/addEvent")
                 .addParams("APP_ID", "YOUR_APP_ID").addParams("content", content)
-                .addParams("sign", sign).addParams("telephone", str1).addParams("type", checkedLa)
+                .addParams("sign", sign).addParams("telephone", phone).addParams("type", checkedLa)
                 .addParams("user_id", user_id).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

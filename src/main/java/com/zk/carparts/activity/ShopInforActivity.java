@@ -98,7 +98,7 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_infor);
-        compat(this, -14409953);
+        compat(this, 0xFF241F1F);
         mContext = this;
         mCallback = this;
         user_type = SharedfUtils.isGetUserType(mContext);
@@ -113,25 +113,25 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
         progressDialog.setMessage("正在保存中...");
         imageNameList = new ArrayList<>();
         mFileArrayList = new ArrayList<>();
-        mLine_bg = (LinearLayout) findViewById(R.id.line_asi);
-        TextView titleTv = (TextView) findViewById(R.id.title_tv);
+        mLine_bg = findViewById(R.id.line_asi);
+        TextView titleTv = findViewById(R.id.title_tv);
         titleTv.setText(R.string.setup_reset_information);
-        TextView titleTvl = (TextView) findViewById(R.id.title_tv_l);
+        TextView titleTvl = findViewById(R.id.title_tv_l);
         titleTvl.setVisibility(View.VISIBLE);
         TextdrawUtils.setDr(this, titleTvl);
         titleTvl.setOnClickListener(this);
-        TextView titleTvr = (TextView) findViewById(R.id.title_tv_r);
+        TextView titleTvr = findViewById(R.id.title_tv_r);
         titleTvr.setVisibility(View.VISIBLE);
         titleTvr.setOnClickListener(this);
-        mTv_brand = (TextView) findViewById(R.id.resershop_tv_brand);
+        mTv_brand = findViewById(R.id.resershop_tv_brand);
 
-        mTv_address = (TextView) findViewById(R.id.resershop_tv_address);
+        mTv_address = findViewById(R.id.resershop_tv_address);
         mTv_brand.setOnClickListener(this);
         mTv_address.setOnClickListener(this);
-        mTv_rz = (ImageView) findViewById(R.id.shopInfor_Rz);
-        mTv_business = (EditText) findViewById(R.id.shopInfo_business);
+        mTv_rz = findViewById(R.id.shopInfor_Rz);
+        mTv_business = findViewById(R.id.shopInfo_business);
 
-        mTv_shop_address = (EditText) findViewById(R.id.shopInfo_address);
+        mTv_shop_address = findViewById(R.id.shopInfo_address);
         if (user_type.equals("1")) {
             ((TextView) findViewById(R.id.tv_asi_dq)).setText("供货地区");
             ((TextView) findViewById(R.id.tv_asi_pp)).setText("主营品牌");
@@ -149,18 +149,18 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.add_tv_WX).setOnClickListener(this);
 
 
-        mHlv_icon = (RecyclerView) findViewById(R.id.hlv_lsi_image);
+        mHlv_icon = findViewById(R.id.hlv_lsi_image);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mHlv_icon.setLayoutManager(linearLayoutManager);
-        mIv_first = (ImageView) findViewById(R.id.add_shop_icon);
+        mIv_first = findViewById(R.id.add_shop_icon);
         mIv_first.setOnClickListener(this);
 
 
-        mNlv_phone = (NoRollListView) findViewById(R.id.shopInfo_nlv_phone);
-        mNlv_telephone = (NoRollListView) findViewById(R.id.shopInfo_nlv_telephone);
-        mNlv_qq = (NoRollListView) findViewById(R.id.shopInfo_nlv_qq);
-        mNlv_wx = (NoRollListView) findViewById(R.id.shopInfo_nlv_WX);
+        mNlv_phone = findViewById(R.id.shopInfo_nlv_phone);
+        mNlv_telephone = findViewById(R.id.shopInfo_nlv_telephone);
+        mNlv_qq = findViewById(R.id.shopInfo_nlv_qq);
+        mNlv_wx = findViewById(R.id.shopInfo_nlv_WX);
         mNlv_phone.setEmptyView(findViewById(R.id.myText_phone));
         mNlv_telephone.setEmptyView(findViewById(R.id.myText));
         mNlv_qq.setEmptyView(findViewById(R.id.myText_qq));
@@ -296,10 +296,10 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
 
     private void getService() {
         String result = APP_SECRET + APP_ID + "APP_ID" + APP_ID;
-        String encodedPassword = Md5Utils.getMD5(result);
-        encodedPassword = encodedPassword.toUpperCase();
+        String sign = Md5Utils.getMD5(result);
+        sign = sign.toUpperCase();
         OkHttpUtils.get().url(BASE_URL + "Public/getService").
-                addParams("APP_ID", APP_ID).addParams("sign", encodedPassword).build().
+                addParams("APP_ID", APP_ID).addParams("sign", sign).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -325,8 +325,8 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
         ShowPopUtils showPopUtils = new ShowPopUtils();
         showPopUtils.showServiceList(mContext, findViewById(R.id.tv_asi_rz));
         View view = showPopUtils.getV();
-        ListView listView = (ListView) view.findViewById(R.id.lv_pss_service);
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_pss_title);
+        ListView listView = view.findViewById(R.id.lv_pss_service);
+        TextView titleTv = view.findViewById(R.id.tv_pss_title);
         titleTv.setText("请选择电话");
         serviceListAdapter = new ServiceListAdapter(mContext, serviceList);
         listView.setAdapter(serviceListAdapter);
@@ -340,10 +340,10 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
 
     private void shopInfo() {
         String result = APP_SECRET + APP_ID + "APP_ID" + APP_ID + "user_id" + SharedfUtils.isGetUserId(mContext);
-        String encodedPassword = Md5Utils.getMD5(result);
-        encodedPassword = encodedPassword.toUpperCase();
+        String sign = Md5Utils.getMD5(result);
+        sign = sign.toUpperCase();
         OkHttpUtils.get().url(BASE_URL + "Index/getStoreInfo").
-                addParams("APP_ID", APP_ID).addParams("sign", encodedPassword).addParams("user_id", SharedfUtils.isGetUserId(mContext)).build().
+                addParams("APP_ID", APP_ID).addParams("sign", sign).addParams("user_id", SharedfUtils.isGetUserId(mContext)).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -454,9 +454,9 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intentQQ,4);
                 break;
             case R.id.add_tv_telephone://添加固定电话
-                Intent intent0 = new Intent(mContext, ResetshopInfoActivity.class);
-                intent0.putExtra("layout_type", "2");
-                startActivityForResult(intent0,2);
+                Intent intentTelephone = new Intent(mContext, ResetshopInfoActivity.class);
+                intentTelephone.putExtra("layout_type", "2");
+                startActivityForResult(intentTelephone,2);
                 break;
             case R.id.title_tv_l:
                 finish();
@@ -507,8 +507,8 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
     private void showDle(View view, final int type, final int position) {
         final ShowPopUtils popUtils = new ShowPopUtils();
         popUtils.showDel(mContext, view);
-        View view1 = popUtils.getV();
-        TextView textView = (TextView) view1.findViewById(R.id.pop_tv_del_qq_phone);
+        View popView = popUtils.getV();
+        TextView textView = popView.findViewById(R.id.pop_tv_del_qq_phone);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -792,8 +792,7 @@ public class ShopInforActivity extends BaseActivity implements View.OnClickListe
             fos.flush();
             fos.close();
             String s = f.getAbsolutePath();
-            String picture_1_1 = s.substring(s.lastIndexOf("/") + 1);
-            imageNameList.add(picture_1_1);
+            imageNameList.add(s.substring(s.lastIndexOf("/") + 1));
             mFileArrayList.add(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
