@@ -82,9 +82,9 @@ public class BrowsFragment extends BaseFragment {
         dialog.setMessage("正在加载中...");
         mBebrowseList = new ArrayList<>();
         view.findViewById(R.id.include).setVisibility(View.GONE);
-        TextView mTv_title = (TextView) view.findViewById(R.id.title_tv);
+        TextView mTv_title = view.findViewById(R.id.title_tv);
         mTv_title.setText(R.string.foot_title);
-        ImageView iv = (ImageView) view.findViewById(R.id.title_iv_l);
+        ImageView iv = view.findViewById(R.id.title_iv_l);
         iv.setVisibility(View.VISIBLE);
         iv.setImageResource(R.mipmap.information);
         iv.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class BrowsFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), InformationActivity.class));
             }
         });
-        mLv_list = (XListView) view.findViewById(R.id.frag_foot_lv);
+        mLv_list = view.findViewById(R.id.frag_foot_lv);
         //历史 为空提示
         mLv_list.setEmptyView(view.findViewById(R.id.footer_brow));
         mLv_list.setXListViewListener(xListViewListener);

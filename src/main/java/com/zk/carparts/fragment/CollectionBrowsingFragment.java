@@ -36,15 +36,15 @@ public class CollectionBrowsingFragment extends BaseFragment implements View.OnC
     }
 
     private void initView() {
-        mTv_title = (TextView) view.findViewById(R.id.title_tv);
+        mTv_title = view.findViewById(R.id.title_tv);
         mTv_title.setText("历史记录");
         view.findViewById(R.id.layout_line_brow).setOnClickListener(this);
         view.findViewById(R.id.layout_line_collect).setOnClickListener(this);
-        mTv_brow = (TextView) view.findViewById(R.id.layout_tv_brow);
-        mTv_collect = (TextView) view.findViewById(R.id.layout_tv_collect);
-        mTv_brow_line = (TextView) view.findViewById(R.id.layout_tv_brow_line);
-        mTv_collect_line = (TextView) view.findViewById(R.id.layout_tv_collect_line);
-        mVp_coll_brow = (NoScrollViewPager) view.findViewById(R.id.frag_collbrow_vp);
+        mTv_brow = view.findViewById(R.id.layout_tv_brow);
+        mTv_collect = view.findViewById(R.id.layout_tv_collect);
+        mTv_brow_line = view.findViewById(R.id.layout_tv_brow_line);
+        mTv_collect_line = view.findViewById(R.id.layout_tv_collect_line);
+        mVp_coll_brow = view.findViewById(R.id.frag_collbrow_vp);
         MyAdapter adapter = new MyAdapter(getChildFragmentManager());
         mVp_coll_brow.setAdapter(adapter);
         if (PreferenceUtils.getPrefString(getActivity(), "pageId", "0").equals("1")) {

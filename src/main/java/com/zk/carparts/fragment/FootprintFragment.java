@@ -68,9 +68,9 @@ public class FootprintFragment extends BaseFragment {
 
     private void initView() {
         mBebrowseList = new ArrayList<>();
-        TextView mTv_title = (TextView) view.findViewById(R.id.title_tv);
+        TextView mTv_title = view.findViewById(R.id.title_tv);
         mTv_title.setText(R.string.foot_title);
-        ImageView iv = (ImageView) view.findViewById(R.id.title_iv_l);
+        ImageView iv = view.findViewById(R.id.title_iv_l);
         iv.setVisibility(View.VISIBLE);
         iv.setImageResource(R.mipmap.information);
         iv.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class FootprintFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), InformationActivity.class));
             }
         });
-        mLv_list = (XListView) view.findViewById(R.id.frag_foot_lv);
+        mLv_list = view.findViewById(R.id.frag_foot_lv);
         mLv_list.setXListViewListener(xListViewListener);
         mLv_list.setEmptyView(view.findViewById(R.id.footer_brow));
         mLv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

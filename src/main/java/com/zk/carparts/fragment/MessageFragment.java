@@ -116,15 +116,15 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      */
     private void initView() {
 
-        TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
-        ImageView title_iv_l = (ImageView) view.findViewById(R.id.title_iv_l);
-        ImageView title_iv_r=(ImageView) view.findViewById(R.id.title_iv_r);
+        TextView title_tv = view.findViewById(R.id.title_tv);
+        ImageView title_iv_l = view.findViewById(R.id.title_iv_l);
+        ImageView title_iv_r=view.findViewById(R.id.title_iv_r);
 
-        frag_message_rcv = (XListView) view.findViewById(R.id.frag_message_rcv);
-        ll_fm_pl = (LinearLayout) view.findViewById(R.id.ll_fm_pl);
+        frag_message_rcv = view.findViewById(R.id.frag_message_rcv);
+        ll_fm_pl = view.findViewById(R.id.ll_fm_pl);
 
-         et_fm_commit_content = (EditText) view.findViewById(R.id.et_fm_commit_content);
-         tv_fm_commit_fs = (TextView) view.findViewById(R.id.tv_fm_commit_fs);
+         et_fm_commit_content = view.findViewById(R.id.et_fm_commit_content);
+         tv_fm_commit_fs = view.findViewById(R.id.tv_fm_commit_fs);
 
         title_tv.setText(R.string.mess_title);
 
@@ -239,9 +239,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         View view = LayoutInflater.from(context).inflate(R.layout.pop_window, null);
         final PopupWindow popupWindow = new PopupWindow(view, DensityUtil.dip2px(context,180), DensityUtil.dip2px(context,40), true);
         //悬浮条的点赞事件
-        TextView tv_pw_zan = (TextView) view.findViewById(R.id.tv_pw_zan);
+        TextView tv_pw_zan = view.findViewById(R.id.tv_pw_zan);
         //悬浮条的评论事件
-        TextView tv_pw_pinglun = (TextView) view.findViewById(R.id.tv_pw_pinglun);
+        TextView tv_pw_pinglun = view.findViewById(R.id.tv_pw_pinglun);
         tv_pw_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -290,13 +290,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         View view = LayoutInflater.from(context).inflate(R.layout.pop_window, null);
         final PopupWindow popupWindow = new PopupWindow(view, DensityUtil.dip2px(context,210), DensityUtil.dip2px(context,40), true);
         //评论条中的点赞事件
-        TextView tv_pw_zan = (TextView) view.findViewById(R.id.tv_pw_zan);
+        TextView tv_pw_zan = view.findViewById(R.id.tv_pw_zan);
         tv_pw_zan.setVisibility(View.GONE);
         //评论条中的取消点赞事件
-        TextView tv_pw_qx_zan = (TextView) view.findViewById(R.id.tv_pw__qx_zan);
+        TextView tv_pw_qx_zan = view.findViewById(R.id.tv_pw__qx_zan);
         tv_pw_qx_zan.setVisibility(View.VISIBLE);
         //评论条中的评论事件
-        TextView tv_pw_pinglun = (TextView) view.findViewById(R.id.tv_pw_pinglun);
+        TextView tv_pw_pinglun = view.findViewById(R.id.tv_pw_pinglun);
 
         tv_pw_qx_zan.setOnClickListener(new View.OnClickListener() {
             @Override

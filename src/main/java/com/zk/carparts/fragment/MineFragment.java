@@ -53,7 +53,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = (View) inflater.inflate(R.layout.fragment_mine, container,false);
+        view = inflater.inflate(R.layout.fragment_mine, container,false);
         mContext = getActivity();
         initView();
         isPrepared = true;
@@ -80,11 +80,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        TextView mTv_title = (TextView) view.findViewById(R.id.title_tv);
+        TextView mTv_title = view.findViewById(R.id.title_tv);
         mTv_title.setText(R.string.mine_title);
-        mTv_set = (TextView) view.findViewById(R.id.frag_mine_set);
+        mTv_set = view.findViewById(R.id.frag_mine_set);
         mTv_set.setOnClickListener(this);
-        mLv_Event = (XListView) view.findViewById(R.id.frag_mine_rcv);
+        mLv_Event = view.findViewById(R.id.frag_mine_rcv);
         mLv_Event.setEmptyView(view.findViewById(R.id.tv_mine_no));
         mLv_Event.setXListViewListener(xListViewListener);
 

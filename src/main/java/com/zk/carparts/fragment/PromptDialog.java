@@ -29,8 +29,8 @@ public class PromptDialog extends DialogFragment {
     }
 
     private void initView() {
-        tv_dialog_cancel = (TextView) mView.findViewById(R.id.tv_dialog_cancel);
-        tv_dialog_sure = (TextView) mView.findViewById(R.id.tv_dialog_sure);
+        tv_dialog_cancel = mView.findViewById(R.id.tv_dialog_cancel);
+        tv_dialog_sure = mView.findViewById(R.id.tv_dialog_sure);
 
         tv_dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

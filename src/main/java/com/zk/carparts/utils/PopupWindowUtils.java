@@ -33,8 +33,8 @@ public class PopupWindowUtils {
     public void showSend(Context context, View rootView) {
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_dynamic, null);
         popupWindow = new PopupWindow(contentView);
-        ImageView cancle = (ImageView) contentView.findViewById(R.id.popu_iv_cancle);
-        ImageView bg = (ImageView) contentView.findViewById(R.id.popu_iv_bg);
+        ImageView cancle = contentView.findViewById(R.id.popu_iv_cancle);
+        ImageView bg = contentView.findViewById(R.id.popu_iv_bg);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,8 +71,8 @@ public class ShowPopUtils {
 
     public void showDelEvent(Context context, View view) {
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_del, null);
-        ImageView ivBg = (ImageView) contentView.findViewById(R.id.pop_iv_bg);
-        TextView tvCancle = (TextView) contentView.findViewById(R.id.pop_tv_cancle);
+        ImageView ivBg = contentView.findViewById(R.id.pop_iv_bg);
+        TextView tvCancle = contentView.findViewById(R.id.pop_tv_cancle);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         ivBg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,8 +43,8 @@ public class AutoSwitch extends FrameLayout {
 	public AutoSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		inflate(getContext(), R.layout.image_auto_switch, this);
-		mViewPager = (ViewPager) findViewById(R.id.vp_image_container);
-		ll_dots = (LinearLayout) findViewById(R.id.ll_dots);
+		mViewPager = findViewById(R.id.vp_image_container);
+		ll_dots = findViewById(R.id.ll_dots);
 
 		TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.AutoSwitch, 0, 0);
 		if (array != null) {
