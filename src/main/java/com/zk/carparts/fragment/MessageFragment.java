@@ -548,7 +548,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d("--动态点赞-->>", response);
-                        Gson gson = new Gson();
                         getEventInfo(events_id);
 
                         isYesNoPraise="1";
@@ -597,7 +596,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onResponse(String response, int id) {
                         LLog.d("--取消点赞-->>", response);
-                        Gson gson = new Gson();
                         getEventInfo(events_id);
 
                         isYesNoPraise="0";

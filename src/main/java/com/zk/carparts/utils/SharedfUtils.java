@@ -20,8 +20,7 @@ public class SharedfUtils {
     public static String isGetUserId(Context context) {
 
         SharedPreferences sp = context.getSharedPreferences("user", context.MODE_PRIVATE);
-        String string = sp.getString("userId", "");
-        return string;
+        return sp.getString("userId", "");
     }
 
     /**
@@ -40,8 +39,7 @@ public class SharedfUtils {
     public static String isGetUserState(Context context) {
 
         SharedPreferences sp = context.getSharedPreferences("user", context.MODE_PRIVATE);
-        String string = sp.getString("state", "0");
-        return string;
+        return sp.getString("state", "0");
     }
 
     /**
@@ -60,8 +58,7 @@ public class SharedfUtils {
     public static String isGetUserType(Context context) {
 
         SharedPreferences sp = context.getSharedPreferences("user", context.MODE_PRIVATE);
-        String string = sp.getString("type", "0");
-        return string;
+        return sp.getString("type", "0");
     }
 
     /**
@@ -81,8 +78,7 @@ public class SharedfUtils {
 
         SharedPreferences sp = context.getSharedPreferences("user",
                 context.MODE_PRIVATE);
-        String string = sp.getString("city_id", "401");
-        return string;
+        return sp.getString("city_id", "401");
     }
 
     public static void setSelectedCity(Context context, String city) {
