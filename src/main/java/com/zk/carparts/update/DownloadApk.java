@@ -40,7 +40,7 @@ public class DownloadApk {
             }
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) {//广播由下载管理器发出
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {//广播由下载管理器发出
             context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.getApplicationContext().registerReceiver(receiver, filter);

@@ -48,14 +48,14 @@ public class AutoSwitch extends FrameLayout {
 
 		TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.AutoSwitch, 0, 0);
 		if (array != null) {
-			mAutoSwitch = array.getBoolean(0, true);
-			mCommonCircleResId = array.getResourceId(1, R.drawable.circle_common);
-			mSelectedCircleResId = array.getResourceId(7, R.drawable.circle_selected);
-			mDelayMills = array.getInt(2, 3333);//自动滚动时间,单位毫秒
-			mIndicatorSize = array.getDimensionPixelSize(5, (int) (8 * Constants.dp));//指示器相关--大小
-			mIndicatorSpace = array.getDimensionPixelSize(6, (int) (4 * Constants.dp));//指示器相关--间距
-			mIndicatorMarginBottom = array.getDimensionPixelSize(4, (int) (10 * Constants.dp));//指示器相关--距离底部距离
-			ll_dots.setGravity(array.getInt(3, Gravity.CENTER));//指示器相关--位置
+			mAutoSwitch = array.getBoolean(R.styleable.AutoSwitch_autoSwitch, true);
+			mCommonCircleResId = array.getResourceId(R.styleable.AutoSwitch_commonCircle, R.drawable.circle_common);
+			mSelectedCircleResId = array.getResourceId(R.styleable.AutoSwitch_selectedCircle, R.drawable.circle_selected);
+			mDelayMills = array.getInt(R.styleable.AutoSwitch_delayMills, 3333);//自动滚动时间,单位毫秒
+			mIndicatorSize = array.getDimensionPixelSize(R.styleable.AutoSwitch_indicatorSize, (int) (8 * Constants.dp));//指示器相关--大小
+			mIndicatorSpace = array.getDimensionPixelSize(R.styleable.AutoSwitch_indicatorSpace, (int) (4 * Constants.dp));//指示器相关--间距
+			mIndicatorMarginBottom = array.getDimensionPixelSize(R.styleable.AutoSwitch_indicatorMarginBottom, (int) (10 * Constants.dp));//指示器相关--距离底部距离
+			ll_dots.setGravity(array.getInt(R.styleable.AutoSwitch_indicatorGravity, Gravity.CENTER));//指示器相关--位置
 		}
 	}
 
