@@ -35,15 +35,15 @@ public class BitmapCacheUtils {
     /**
      * 压缩方法：缩放结合质量压缩
      */
-    public static Bitmap decodeSampledBitmapFromResouce(String res,
+    public static Bitmap decodeSampledBitmapFromResouce(String path,
                                                         int reqWidth, int reqHeight) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(res, options);
+        BitmapFactory.decodeFile(path, options);
 
         options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(res, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         return compressImage(bitmap);
     }
 
@@ -52,12 +52,12 @@ public class BitmapCacheUtils {
      * 计算采样率，最小为2，按2的倍数增大
      */
     private static int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        int width = options.outHeight;
-        int height = options.outWidth;
+        int height = options.outHeight;
+        int width = options.outWidth;
         int inSampleSize = 2;
-        if (width > reqHeight || height > reqWidth) {
-            final int halfHeight = width / 2;
-            final int halfWidth = height / 2;
+        if (height > reqHeight || width > reqWidth) {
+            final int halfHeight = height / 2;
+            final int halfWidth = width / 2;
             while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {
                 inSampleSize *= 2;
             }
