@@ -224,7 +224,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public void getDates() {
         List<String> dates = new ArrayList<>();
-        List<MineSendMessBean> strings = new ArrayList<>();
+        List<MineSendMessBean> dateGroups = new ArrayList<>();
 
         for (int i = 0; i < mEventList.size(); i++) {
             dates.add(mEventList.get(i).getPost_time().substring(0, 10));
@@ -245,11 +245,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     list.add(mEventList.get(j));
                 }
             }
-            strings.add(new MineSendMessBean(dates.get(i), list));
+            dateGroups.add(new MineSendMessBean(dates.get(i), list));
         }
 
         if (adapter == null) {
-            adapter = new PresonalSendAdapter(mContext,strings);
+            adapter = new PresonalSendAdapter(mContext,dateGroups);
             mLv_Event.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
