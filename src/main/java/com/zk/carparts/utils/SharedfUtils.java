@@ -26,10 +26,10 @@ public class SharedfUtils {
     /**
      * 设置用户是否登录
      */
-    public static void isSetUserState(Context context, String id) {
+    public static void isSetUserState(Context context, String state) {
         SharedPreferences.Editor edit = context.getSharedPreferences("user", context.MODE_PRIVATE)
                 .edit();
-        edit.putString("state", id);
+        edit.putString("state", state);
         edit.commit();
     }
 
@@ -45,10 +45,10 @@ public class SharedfUtils {
     /**
      * 设置用户配件商
      */
-    public static void isSetUserType(Context context, String id) {
+    public static void isSetUserType(Context context, String type) {
         SharedPreferences.Editor edit = context.getSharedPreferences("user", context.MODE_PRIVATE)
                 .edit();
-        edit.putString("type", id);
+        edit.putString("type", type);
         edit.commit();
     }
 
