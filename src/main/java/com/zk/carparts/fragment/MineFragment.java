@@ -53,7 +53,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = (View) inflater.inflate(R.layout.fragment_mine, container,false);
+        view = inflater.inflate(R.layout.fragment_mine, container,false);
         mContext = getActivity();
         initView();
         isPrepared = true;
@@ -80,11 +80,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        TextView mTv_title = (TextView) view.findViewById(R.id.title_tv);
+        TextView mTv_title = view.findViewById(R.id.title_tv);
         mTv_title.setText(R.string.mine_title);
-        mTv_set = (TextView) view.findViewById(R.id.frag_mine_set);
+        mTv_set = view.findViewById(R.id.frag_mine_set);
         mTv_set.setOnClickListener(this);
-        mLv_Event = (XListView) view.findViewById(R.id.frag_mine_rcv);
+        mLv_Event = view.findViewById(R.id.frag_mine_rcv);
         mLv_Event.setEmptyView(view.findViewById(R.id.tv_mine_no));
         mLv_Event.setXListViewListener(xListViewListener);
 
@@ -224,7 +224,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public void getDates() {
         List<String> dates = new ArrayList<>();
-        List<MineSendMessBean> strings = new ArrayList<>();
+        List<MineSendMessBean> dateGroups = new ArrayList<>();
 
         for (int i = 0; i < mEventList.size(); i++) {
             dates.add(mEventList.get(i).getPost_time().substring(0, 10));
@@ -245,11 +245,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     list.add(mEventList.get(j));
                 }
             }
-            strings.add(new MineSendMessBean(dates.get(i), list));
+            dateGroups.add(new MineSendMessBean(dates.get(i), list));
         }
 
         if (adapter == null) {
-            adapter = new PresonalSendAdapter(mContext,strings);
+            adapter = new PresonalSendAdapter(mContext,dateGroups);
             mLv_Event.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

@@ -20,17 +20,16 @@ public class SharedfUtils {
     public static String isGetUserId(Context context) {
 
         SharedPreferences sp = context.getSharedPreferences("user", context.MODE_PRIVATE);
-        String string = sp.getString("userId", "");
-        return string;
+        return sp.getString("userId", "");
     }
 
     /**
      * 设置用户是否登录
      */
-    public static void isSetUserState(Context context, String id) {
+    public static void isSetUserState(Context context, String state) {
         SharedPreferences.Editor edit = context.getSharedPreferences("user", context.MODE_PRIVATE)
                 .edit();
-        edit.putString("state", id);
+        edit.putString("state", state);
         edit.commit();
     }
 
@@ -40,17 +39,16 @@ public class SharedfUtils {
     public static String isGetUserState(Context context) {
 
         SharedPreferences sp = context.getSharedPreferences("user", context.MODE_PRIVATE);
-        String string = sp.getString("state", "0");
-        return string;
+        return sp.getString("state", "0");
     }
 
     /**
      * 设置用户配件商
      */
-    public static void isSetUserType(Context context, String id) {
+    public static void isSetUserType(Context context, String type) {
         SharedPreferences.Editor edit = context.getSharedPreferences("user", context.MODE_PRIVATE)
                 .edit();
-        edit.putString("type", id);
+        edit.putString("type", type);
         edit.commit();
     }
 
@@ -60,8 +58,7 @@ public class SharedfUtils {
     public static String isGetUserType(Context context) {
 
         SharedPreferences sp = context.getSharedPreferences("user", context.MODE_PRIVATE);
-        String string = sp.getString("type", "0");
-        return string;
+        return sp.getString("type", "0");
     }
 
     /**
@@ -81,8 +78,7 @@ public class SharedfUtils {
 
         SharedPreferences sp = context.getSharedPreferences("user",
                 context.MODE_PRIVATE);
-        String string = sp.getString("city_id", "401");
-        return string;
+        return sp.getString("city_id", "401");
     }
 
     public static void setSelectedCity(Context context, String city) {
