@@ -185,8 +185,7 @@ public class BrowsFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy
-            () {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -184,8 +184,7 @@ public class CollectFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy
-            () {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -166,8 +166,7 @@ public class FootprintFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy
-            () {
+    public void onDestroy() {
         super.onDestroy();
     }
 
