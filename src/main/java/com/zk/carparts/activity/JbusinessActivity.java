@@ -40,7 +40,7 @@ public class JbusinessActivity extends BaseActivity {
     private SparseArray<String> mSelectName = new SparseArray<String>();
 
     BusinessGridAdapter.ViewHodle holder;
-    private String brandId;
+    private String businessId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,10 +49,10 @@ public class JbusinessActivity extends BaseActivity {
         compat(this, 0xFF241F1F);
         mContext = this;
 
-        brandId = getIntent().getStringExtra("brand_id");
+        businessId = getIntent().getStringExtra("brand_id");
 
         initView();
-        getAllBrand();
+        getAllBusiness();
     }
 
     private void initView() {
@@ -94,7 +94,7 @@ public class JbusinessActivity extends BaseActivity {
     /**
      * 获取全部业务
      */
-    private void getAllBrand() {
+    private void getAllBusiness() {
         String sign = Md5Utils.getMD5("YOUR_SIGN_SALT" + "APP_ID" + "YOUR_APP_ID").toUpperCase();
         OkHttpUtils.get().url("http://server.example/carparts/api/Public/getBusiness")
                 .addParams("APP_ID", "YOUR_APP_ID").addParams("sign", sign).build()
@@ -137,12 +137,12 @@ public class JbusinessActivity extends BaseActivity {
                                         LLog.d(getClass(), "buss", "" + mSelectState.size());
                                     }
                                 });
-                                adapter = new BusinessGridAdapter(mContext, dataList, brandId);
+                                adapter = new BusinessGridAdapter(mContext, dataList, businessId);
                                 mGv_business.setAdapter(adapter);
                             }
 
                             for (int i = 0; dataList != null && i < dataList.size(); i++) {
-                                if (Arrays.asList(brandId.split(",")).contains(String.valueOf(dataList.get(i).getBusiness_id()))) {
+                                if (Arrays.asList(businessId.split(",")).contains(String.valueOf(dataList.get(i).getBusiness_id()))) {
                                     mSelectState.put(dataList.get(i).getBusiness_id(), true);
                                     mSelectName.put(dataList.get(i).getBusiness_id(), dataList.get(i).getName());
                                 }
