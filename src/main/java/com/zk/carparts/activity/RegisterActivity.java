@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         VcodeBean vcodeBean = json.fromJson(response, VcodeBean.class);
                         if (vcodeBean.getCode() == 200) {
                             ToastUtil.showShort(mContext, vcodeBean.getMsg());
-                            CountDownUtil countDownUtil = new CountDownUtil(mContext, new Handler(), mTv_getVetift);
+                            new CountDownUtil(mContext, new Handler(), mTv_getVetift);
                         } else {
                             ToastUtil.showShort(mContext, vcodeBean.getMsg());
                         }
